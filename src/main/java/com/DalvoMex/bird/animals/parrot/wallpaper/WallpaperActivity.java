@@ -1042,9 +1042,8 @@ public class WallpaperActivity extends Activity implements
 	public void copyStream(InputStream ip, File fout) throws IOException {
 		fout.getParentFile().mkdirs();
 		fout.createNewFile();
-		// The file is opened in append mode, so an existing file with the same name keeps its old
-		// bytes, and the new ones follow them.
-		OutputStream outStream = new FileOutputStream(fout, true);
+		// An existing file with the same name is overwritten, so it holds only the new bytes.
+		OutputStream outStream = new FileOutputStream(fout);
 
 		byte[] buffer = new byte[1024];
 		int length;
