@@ -1,0 +1,203 @@
+package com.DalvoMex.bird.animals.parrot.wallpaper;
+
+import static com.DalvoMex.bird.animals.parrot.wallpaper.Harness.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.Gallery;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.InterstitialAd;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+/** The ad service revolt, its wait screen digg, and the gallery's ad rules (J8, J9, J15, J16). */
+@RunWith(RobolectricTestRunner.class)
+public class AdServiceTest {
+
+    private static Activity screen() throws Exception {
+        config("clergy");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        revolt.exception(activity);
+        return activity;
+    }
+
+    @Test
+    public void galleryViewsShowCachedAdPastFoundersThenPastExtensive() throws Exception {
+        emerge record = seed();
+        record.founders = 10;
+        record.extensive = 3;
+        record.caring22 = ad(config("fulfill"), "unit4", 0);
+        WallpaperActivity activity = launchWith(record).get();
+        Gallery gallery = activity.findViewById(R.id.instant);
+        activity.imageLoadCount = 0;
+        activity.adCounter = 0;
+
+        for (int view = 1; view <= 15; view++) {
+            gallery.getAdapter().getView(0, null, gallery);
+        }
+        assertTrue(revolt.streets.isLoaded());
+        gallery.getAdapter().getView(0, null, gallery);
+        assertFalse(revolt.streets.isLoaded());
+        assertEquals(1, revolt.migrants(activity, config("umbrella")));
+
+        for (int view = 1; view <= 3; view++) {
+            gallery.getAdapter().getView(0, null, gallery);
+        }
+        assertEquals(3, activity.imageLoadCount);
+        gallery.getAdapter().getView(0, null, gallery);
+        assertEquals(0, activity.imageLoadCount);
+        assertEquals(2, activity.adCounter);
+    }
+
+    @Test
+    public void backToGalleryRecachesSlot4AdUnlessOneIsLoaded() throws Exception {
+        emerge record = seed();
+        record.caring22 = ad(config("fulfill"), "unit4", 0);
+        ActivityController<WallpaperActivity> controller = launchWith(record);
+        InterstitialAd cached = revolt.streets;
+
+        controller.pause().resume();
+        idle();
+        assertSame(cached, revolt.streets);
+
+        cached.show();
+        controller.pause().resume();
+        idle();
+        assertNotSame(cached, revolt.streets);
+        assertTrue(revolt.streets.isLoaded());
+    }
+
+    @Test
+    public void waitScreenClosesWithOkAndCallerShowsDirectAd() throws Exception {
+        emerge record = seed();
+        record.caring21 = ad(config("fulfill"), "unit3", 3000);
+        WallpaperActivity activity = launchWith(record).get();
+        ShadowActivity.IntentForResult wait = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(digg.class.getName(), wait.intent.getComponent().getClassName());
+        assertEquals(1, revolt.migrants(activity, config("divisions")));
+
+        digg screen = Robolectric.buildActivity(digg.class, wait.intent).setup().get();
+        ViewGroup root = (ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(config("travelling"), ((TextView) root.getChildAt(0)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
+        assertFalse(screen.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertTrue(screen.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        Intent data = shadowOf(screen).getResultIntent();
+        assertTrue(data.hasExtra(config("eval")));
+
+        assertEquals(config("just"), prefs().getString("substitute", null));
+        shadowOf(activity).receiveResult(wait.intent, Activity.RESULT_OK, data);
+        assertEquals(config("meadow"), prefs().getString("substitute", null));
+    }
+
+    @Test
+    public void sacredSkipsThenShowsEveryIntervalUnderLimit() throws Exception {
+        Activity activity = screen();
+        prefs().edit().putLong("innersacred", 4).apply();
+        StringBuilder shown = new StringBuilder();
+        for (int request = 1; request <= 7; request++) {
+            shown.append(revolt.sacred(activity, "sacred", 2L, 3L, 5L) ? 'T' : 'F');
+        }
+        assertEquals("FFTFFTF", shown.toString());
+        assertEquals(7, prefs().getLong("travestissacred", 0));
+
+        prefs().edit().putLong("innersacred", 5).putLong("travestissacred", 2).apply();
+        assertFalse(revolt.sacred(activity, "sacred", 2L, 3L, 5L));
+    }
+
+    @Test
+    public void cachedAdShowCountsTodaysRequestsUnderSourceAndTotal() throws Exception {
+        Activity activity = screen();
+        revolt.autodesk(config("fulfill").toUpperCase());
+        revolt.liar("unit", activity, "cached");
+        assertFalse(revolt.boyfriend(activity));
+        idle();
+        assertTrue(revolt.boyfriend(activity));
+
+        revolt.laminate(activity, 0, "cached");
+        assertFalse(revolt.streets.isLoaded());
+        assertEquals(1, revolt.migrants(activity, "cached"));
+        assertEquals(1, revolt.migrants(activity, config("clergy")));
+        assertEquals(config("meadow"), prefs().getString("substitute", null));
+
+        revolt.graduates(activity);
+        assertNull(revolt.streets);
+    }
+
+    @Test
+    public void facebookDirectAdShowsOnLoadAndCachedAdIsDestroyed() throws Exception {
+        Activity activity = screen();
+        revolt.autodesk(config("harbor"));
+        revolt.determine("unit", activity, 0L, "direct");
+        idle();
+        com.facebook.ads.InterstitialAd direct = ReflectionHelpers.getStaticField(revolt.class, "directFacebookAd");
+        assertFalse(direct.isAdLoaded());
+
+        revolt.liar("unit", activity, "cached");
+        idle();
+        assertTrue(revolt.boyfriend(activity));
+        revolt.graduates(activity);
+        assertFalse(revolt.boyfriend(activity));
+    }
+
+    @Test
+    public void unityAdsShowWhenReadyAndCountCompletedAsClicks() throws Exception {
+        Activity activity = screen();
+        revolt.autodesk(config("created"));
+        revolt.determine("game#direct-placement", activity, 0L, "unity");
+        idle();
+        assertEquals(1, revolt.speech(activity, "unity"));
+        assertEquals(1, revolt.speech(activity, config("clergy")));
+
+        revolt.liar("game#cached-placement", activity, "unity-cached");
+        idle();
+        assertTrue(revolt.boyfriend(activity));
+        revolt.laminate(activity, 0, "unity-cached");
+        assertEquals(1, revolt.migrants(activity, "unity-cached"));
+        assertEquals(2, revolt.speech(activity, "unity"));
+    }
+
+    @Test
+    public void unknownNetworkLoadsNothingAndSaysSoInDiagnostics() throws Exception {
+        Activity activity = screen();
+        prefs().edit().putBoolean("fractions", true).apply();
+        InterstitialAd before = revolt.streets;
+        revolt.autodesk("elsewhere");
+        revolt.liar("unit", activity, "unknown");
+        idle();
+        assertSame(before, revolt.streets);
+        assertEquals(config("from"), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void adSettingsParseInOrderWithEmptyDefaults() {
+        yajnadhar full = new yajnadhar("3,4,5,6,7,admob,unit,800");
+        assertArrayEquals(new long[] {3, 4, 5, 6, 7, 800},
+                new long[] {full.zayd, full.winning, full.beatles, full.dilip, full.theology, full.dhawal});
+        assertEquals("admob", full.velan);
+        assertEquals("unit", full.sendmail);
+
+        for (String settings : new String[] {"", "3,4"}) {
+            yajnadhar shorter = new yajnadhar(settings);
+            assertEquals(0, shorter.beatles + shorter.dilip + shorter.theology + shorter.dhawal);
+            assertEquals("", shorter.velan + shorter.sendmail);
+        }
+        assertEquals(4, new yajnadhar("3,4").winning);
+    }
+}
