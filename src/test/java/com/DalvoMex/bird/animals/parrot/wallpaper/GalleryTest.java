@@ -57,7 +57,7 @@ public class GalleryTest {
                 .putLong("increase", 3).putLong("concluded", 2).putLong("beck", 7).apply();
         long launches = prefs().getLong("rehmat", 0);
 
-        WallpaperActivity activity = start(WallpaperActivity.class).get();
+        WallpaperActivity activity = launch().get();
         decodes.runAll();
         idle();
 
@@ -94,7 +94,7 @@ public class GalleryTest {
 
     @Test
     public void newerSelectionCancelsOlderDecodeAndRecyclesEarlierBitmap() throws Exception {
-        WallpaperActivity activity = start(WallpaperActivity.class).get();
+        WallpaperActivity activity = launch().get();
         decodes.runAll();
         idle();
         ImageView preview = activity.findViewById(R.id.raghavendra);
@@ -114,7 +114,7 @@ public class GalleryTest {
 
     @Test
     public void setWallpaperSetsSelectedOneAndOpensResult() throws Exception {
-        ActivityController<WallpaperActivity> controller = start(WallpaperActivity.class);
+        ActivityController<WallpaperActivity> controller = launch();
         WallpaperActivity activity = controller.get();
         long sets = prefs().getLong("gorge", 0);
         Gallery gallery = activity.findViewById(R.id.instant);
@@ -140,7 +140,7 @@ public class GalleryTest {
 
     @Test
     public void saveAsksPermissionThenCopiesWallpaperIntoDownloads() throws Exception {
-        WallpaperActivity activity = start(WallpaperActivity.class).get();
+        WallpaperActivity activity = launch().get();
         long saves = prefs().getLong("somewhere", 0);
         File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
                 config("penalty") + config("reasoning") + "parrot1" + config("scores") + config("collateral"));
@@ -171,7 +171,7 @@ public class GalleryTest {
     @Test
     public void shareWritesPngAndStartsChooserForContentUri() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        WallpaperActivity activity = start(WallpaperActivity.class).get();
+        WallpaperActivity activity = launch().get();
 
         activity.findViewById(R.id.rifles).performClick();
 
@@ -191,7 +191,7 @@ public class GalleryTest {
 
     @Test
     public void deniedOrEmptyPermissionResultDropsPendingAction() throws Exception {
-        WallpaperActivity activity = start(WallpaperActivity.class).get();
+        WallpaperActivity activity = launch().get();
         String[] asked = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
         activity.findViewById(R.id.rifles).performClick();

@@ -67,10 +67,15 @@ final class Harness {
         return new Gson().fromJson(prefs().getString("algorithms", ""), emerge.class);
     }
 
+    /** A launch with no record on the server yet. */
+    static ActivityController<WallpaperActivity> launch() throws Exception {
+        putRemote(null, null);
+        return start(WallpaperActivity.class);
+    }
+
     /** The record a first launch seeds from the config, with every launch keeping "celtic". */
     static emerge seed() throws Exception {
-        putRemote(null, null);
-        start(WallpaperActivity.class).pause().stop().destroy();
+        launch().pause().stop().destroy();
         emerge record = stored();
         record.chicago = Long.parseLong(config("repayment"));
         return record;
