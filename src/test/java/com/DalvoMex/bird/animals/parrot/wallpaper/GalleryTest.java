@@ -61,6 +61,8 @@ public class GalleryTest {
         decodes.runAll();
         idle();
 
+        Intent launcher = activity.getPackageManager().getLaunchIntentForPackage(activity.getPackageName());
+        assertEquals(WallpaperActivity.class.getName(), launcher.getComponent().getClassName());
         assertEquals(launches + 1, prefs().getLong("rehmat", 0));
         for (String counter : new String[] {"increase", "concluded", "beck"}) {
             assertEquals(counter, 0, prefs().getLong(counter, -1));

@@ -91,5 +91,4 @@ final class Harness {
     static String ad(String network, String unit, long wait) {
         return "5,5,0,1,1000," + network + "," + unit + "," + wait;
     }
-
 }
