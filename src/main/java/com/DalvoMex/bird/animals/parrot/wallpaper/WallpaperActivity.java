@@ -638,8 +638,10 @@ public class WallpaperActivity extends Activity implements
 
 	private void setWallpaperAt(int galleryPosition) {
 		try {
-			setWallpaper(getResources().openRawResource(
-					rawResIds.get(galleryPosition)));
+			InputStream wallpaperStream = getResources().openRawResource(
+					rawResIds.get(galleryPosition));
+			setWallpaper(wallpaperStream);
+			wallpaperStream.close();
 			setResult(RESULT_OK);
 
 			// Reached only when setWallpaper did not throw. On IOException, no result is set and
@@ -760,8 +762,9 @@ public class WallpaperActivity extends Activity implements
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				if (hasStoragePermission()) {
 
-					copyToDownloads(gallery.getSelectedItemPosition());
-					finishShare();
+					if (copyToDownloads(gallery.getSelectedItemPosition())) {
+						finishShare();
+					}
 				} else {
 
 					pendingAction = 1;
@@ -769,8 +772,9 @@ public class WallpaperActivity extends Activity implements
 				}
 			} else {
 
-				copyToDownloads(gallery.getSelectedItemPosition());
-				finishShare();
+				if (copyToDownloads(gallery.getSelectedItemPosition())) {
+					finishShare();
+				}
 			}
 			break;
 		case R.id.rifles:
@@ -797,6 +801,7 @@ public class WallpaperActivity extends Activity implements
 		Bitmap bmp = BitmapFactory.decodeStream(is);
 
 		try {
+			is.close();
 			File outputpath = new File(getCacheDir(), cacheDirName);
 			outputpath.mkdirs();
 			FileOutputStream out = new FileOutputStream(outputpath + pathSep
@@ -807,6 +812,7 @@ public class WallpaperActivity extends Activity implements
 
 		} catch (IOException e) {
 			e.printStackTrace();
+			return;
 		}
 
 		File filePath = new File(getCacheDir(), cacheDirName);
@@ -995,8 +1001,9 @@ public class WallpaperActivity extends Activity implements
 				&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
 			if (pendingAction == 1) {
-				copyToDownloads(gallery.getSelectedItemPosition());
-				finishShare();
+				if (copyToDownloads(gallery.getSelectedItemPosition())) {
+					finishShare();
+				}
 			}
 			if (pendingAction == 2) {
 				shareWallpaper(gallery.getSelectedItemPosition());
@@ -1015,7 +1022,7 @@ public class WallpaperActivity extends Activity implements
 	String fileTail;
 	String selectedName;
 
-	private void copyToDownloads(int position) {
+	private boolean copyToDownloads(int position) {
 		Resources resources = getResources();
 		int resId = rawResIds.get(position);
 		InputStream is = resources.openRawResource(resId);
@@ -1033,9 +1040,12 @@ public class WallpaperActivity extends Activity implements
 
 		InputStream ip1 = getResources().openRawResource(resId1);
 		try {
+			is.close();
 			copyStream(ip1, fOut);
+			return true;
 		} catch (IOException ex) {
 			ex.printStackTrace();
+			return false;
 		}
 	}
 

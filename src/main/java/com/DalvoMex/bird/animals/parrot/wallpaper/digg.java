@@ -19,6 +19,7 @@ public class digg extends Activity {
     long timeoutMillis;
     String message, resultKey;
     SharedPreferences prefs;
+    CountDownTimer timer;
 
     @Override
 	public void onCreate( Bundle savedInstanceState ) {
@@ -64,7 +65,7 @@ public class digg extends Activity {
 
             // The tick interval equals the total, so only onFinish matters. For example, 3000 ms
             // closes the screen after about three seconds.
-            new CountDownTimer( timeoutMillis, timeoutMillis ) {
+            timer = new CountDownTimer( timeoutMillis, timeoutMillis ) {
                 public void onTick( long millisUntilFinished ) {
                     // Do nothing
                 }
@@ -82,6 +83,9 @@ public class digg extends Activity {
 
     @Override
 	protected void onDestroy() {
+        if ( timer != null ) {
+            timer.cancel();
+        }
 		super.onDestroy();
 	}
     @Override

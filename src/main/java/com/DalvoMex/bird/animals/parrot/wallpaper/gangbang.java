@@ -35,6 +35,7 @@ public class gangbang extends Activity {
     String sided, costly, affairs, stand, shenzhen, camcorder;
     int flags;
     long congress, curriculum, greenwich, feeling, pursuing, wsop, stirling, maven;
+    int a;
     Button valuable, visa;
     SharedPreferences.Editor editor;
     SharedPreferences prefs;
@@ -109,7 +110,7 @@ public class gangbang extends Activity {
         if (dtls.caring31 == null) {
             dtls.caring31 = "";
         }
-        int a = 0;
+        a = 0;
         revolt.exception(this);
         yajnadhar mad_ad_fields = new yajnadhar(dtls.caring31);
 
@@ -319,7 +320,7 @@ public class gangbang extends Activity {
         @Override
         public void onClick(View v) {
             // Same test as the text choice in onCreate, so the label and the action agree.
-            if (revolt.migrants(activity, reserves) != 0 || !(stirling < 1 && maven < 5)) {
+            if (revolt.migrants(activity, reserves) != 0 || a != 0 || !(stirling < 1 && maven < 5)) {
 
                 // An even feeling + greenwich is needed only for the carat match. For example, 3 +
                 // 1 = 4 qualifies, while a match with helix works for any sum.

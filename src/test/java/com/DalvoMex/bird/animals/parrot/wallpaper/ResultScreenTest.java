@@ -80,6 +80,17 @@ public class ResultScreenTest {
     }
 
     @Test
+    public void thanksTextKeepsFirstButtonOffRatingPage() throws Exception {
+        // A Facebook ad shows without being counted, so only the shown ad picks the thanks text.
+        emerge record = seed();
+        record.caring31 = ad(config("harbor"), "unit31", 0);
+        gangbang screen = result(record).get();
+        assertEquals(config("nirmohi"), text(screen, R.id.fulfilling));
+        screen.findViewById(R.id.buddhapriya).performClick();
+        assertEquals(0, prefs().getLong("batting", 0));
+    }
+
+    @Test
     public void firstButtonOpensStorePageUntilRated() throws Exception {
         emerge record = seed();
         gangbang screen = result(record).get();
