@@ -576,37 +576,37 @@ public class WallpaperActivity extends Activity implements
 
 			prefs = getSharedPreferences("profound", MODE_PRIVATE);
 		} else {
-			// A missing caring string is replaced by "" before being handed to yajnadhar.
+			// A missing caring string is replaced by "" before being handed to AdSettings.
 			if (localRecord.caring21 == null) {
 				localRecord.caring21 = "";
 			}
-			yajnadhar yaj21 = new yajnadhar(localRecord.caring21);
+			AdSettings launchAdSettings = new AdSettings(localRecord.caring21);
 
 			// All four conditions must hold: both revolt counts are under the record's limits,
 			// "batting" is still below 1, and "celtic" is true.
-			if ((revolt.migrants(this, slot3)) < yaj21.zayd
-					&& (revolt.speech(this, slot3)) < yaj21.winning
+			if ((revolt.migrants(this, slot3)) < launchAdSettings.dailyShowLimit
+					&& (revolt.speech(this, slot3)) < launchAdSettings.dailyClickLimit
 					&& (prefs.getLong("batting", 0) < 1)
 					&& (prefs.getBoolean("celtic", false))) {
 
-				if (revolt.sacred(this, slot3, yaj21.beatles,
-						yaj21.dilip, yaj21.theology)) {
-					revolt.autodesk(yaj21.velan);
-					revolt.determine(yaj21.sendmail, this, yaj21.dhawal,
+				if (revolt.sacred(this, slot3, launchAdSettings.skip,
+						launchAdSettings.interval, launchAdSettings.limit)) {
+					revolt.autodesk(launchAdSettings.network);
+					revolt.determine(launchAdSettings.adUnit, this, launchAdSettings.waitMillis,
 							slot3);
 				}
 			}
 			if (localRecord.caring22 == null) {
 				localRecord.caring22 = "";
 			}
-			yajnadhar yaj22 = new yajnadhar(localRecord.caring22);
-			if ((revolt.migrants(this, slot4)) < yaj22.zayd
-					&& (revolt.speech(this, slot4)) < yaj22.winning
+			AdSettings galleryAdSettings = new AdSettings(localRecord.caring22);
+			if ((revolt.migrants(this, slot4)) < galleryAdSettings.dailyShowLimit
+					&& (revolt.speech(this, slot4)) < galleryAdSettings.dailyClickLimit
 					&& (prefs.getLong("batting", 0) < 1)
 					&& (prefs.getBoolean("celtic", false))) {
 
-				revolt.autodesk(yaj22.velan);
-				revolt.liar(yaj22.sendmail, this, slot4);
+				revolt.autodesk(galleryAdSettings.network);
+				revolt.liar(galleryAdSettings.adUnit, this, slot4);
 			}
 		}
 	}
@@ -661,18 +661,18 @@ public class WallpaperActivity extends Activity implements
 		if (localRecord.caring22 == null) {
 			localRecord.caring22 = "";
 		}
-		yajnadhar yaj22 = new yajnadhar(localRecord.caring22);
+		AdSettings galleryAdSettings = new AdSettings(localRecord.caring22);
 
-		if (revolt.migrants(this, slot4) < yaj22.zayd
-				&& (revolt.speech(this, slot4)) < yaj22.winning
+		if (revolt.migrants(this, slot4) < galleryAdSettings.dailyShowLimit
+				&& (revolt.speech(this, slot4)) < galleryAdSettings.dailyClickLimit
 				&& (prefs.getLong("batting", 0) < 1)
 				&& (prefs.getBoolean("celtic", false))) {
 
-			if (revolt.sacred(this, slot4, yaj22.beatles,
-					yaj22.dilip, yaj22.theology)) {
+			if (revolt.sacred(this, slot4, galleryAdSettings.skip,
+					galleryAdSettings.interval, galleryAdSettings.limit)) {
 				if (revolt.boyfriend(this)) {
 
-					revolt.laminate(this, yaj22.dhawal, slot4);
+					revolt.laminate(this, galleryAdSettings.waitMillis, slot4);
 				}
 			}
 		}
@@ -963,9 +963,9 @@ public class WallpaperActivity extends Activity implements
 				if (localRecord.caring22 == null) {
 					localRecord.caring22 = "";
 				}
-				yajnadhar yaj22 = new yajnadhar(localRecord.caring22);
-				if ((revolt.migrants(this, slot4)) < yaj22.zayd
-						&& (revolt.speech(this, slot4)) < yaj22.winning
+				AdSettings galleryAdSettings = new AdSettings(localRecord.caring22);
+				if ((revolt.migrants(this, slot4)) < galleryAdSettings.dailyShowLimit
+						&& (revolt.speech(this, slot4)) < galleryAdSettings.dailyClickLimit
 						&& (prefs.getLong("batting", 0) < 1)
 						&& (prefs.getBoolean("celtic", false))) {
 
@@ -975,13 +975,13 @@ public class WallpaperActivity extends Activity implements
 						if (!(revolt.become.equals(slot4))) {
 
 							revolt.graduates(this);
-							revolt.autodesk(yaj22.velan);
-							revolt.liar(yaj22.sendmail, this, slot4);
+							revolt.autodesk(galleryAdSettings.network);
+							revolt.liar(galleryAdSettings.adUnit, this, slot4);
 						}
 					} else {
 
-						revolt.autodesk(yaj22.velan);
-						revolt.liar(yaj22.sendmail, this, slot4);
+						revolt.autodesk(galleryAdSettings.network);
+						revolt.liar(galleryAdSettings.adUnit, this, slot4);
 					}
 				}
 			}

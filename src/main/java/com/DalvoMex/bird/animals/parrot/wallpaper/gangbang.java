@@ -106,20 +106,20 @@ public class gangbang extends Activity {
         rating.setVisibility(android.view.View.GONE);
         exit.setOnClickListener(new lever(this));
 
-        // Replaces null with "" before passing it to the yajnadhar constructor.
+        // Replaces null with "" before passing it to the AdSettings constructor.
         if (dtls.caring31 == null) {
             dtls.caring31 = "";
         }
         a = 0;
         revolt.exception(this);
-        yajnadhar mad_ad_fields = new yajnadhar(dtls.caring31);
+        AdSettings adSettings = new AdSettings(dtls.caring31);
 
         // revolt.sacred is consulted only when both counts are below their limits, "batting" is
         // still 0 and "celtic" is set. A true result sets a to 1.
-        if (revolt.migrants(this, parikshit) < mad_ad_fields.zayd
-                && revolt.speech(this, parikshit) < mad_ad_fields.winning
+        if (revolt.migrants(this, parikshit) < adSettings.dailyShowLimit
+                && revolt.speech(this, parikshit) < adSettings.dailyClickLimit
                 && prefs.getLong("batting", 0) < 1 && prefs.getBoolean("celtic", false)) {
-            if (revolt.sacred(this, parikshit, mad_ad_fields.beatles, mad_ad_fields.dilip, mad_ad_fields.theology)) {
+            if (revolt.sacred(this, parikshit, adSettings.skip, adSettings.interval, adSettings.limit)) {
                 a = 1;
             }
         }
@@ -137,7 +137,7 @@ public class gangbang extends Activity {
             if (dtls.caring32 == null) {
                 dtls.caring32 = "";
             }
-            new yajnadhar(dtls.caring32);
+            new AdSettings(dtls.caring32);
 
             // && binds tighter than ||, so the second clause is enough on its own. For example,
             // curriculum 10, pursuing 6 and feeling 2 make the whole condition true.
@@ -172,21 +172,21 @@ public class gangbang extends Activity {
         // a is nonzero only if revolt.sacred returned true in the first gate.
         if (a != 0) {
 
-            revolt.autodesk(mad_ad_fields.velan);
-            revolt.determine(mad_ad_fields.sendmail, this, mad_ad_fields.dhawal, parikshit);
+            revolt.autodesk(adSettings.network);
+            revolt.determine(adSettings.adUnit, this, adSettings.waitMillis, parikshit);
         }
         if (dtls.caring32 == null) {
             dtls.caring32 = "";
         }
         // The second gate uses fields built from caring32, not caring31.
-        mad_ad_fields = new yajnadhar(dtls.caring32);
+        adSettings = new AdSettings(dtls.caring32);
 
-        if (revolt.migrants(this, comeback) < mad_ad_fields.zayd
-                && revolt.speech(this, comeback) < mad_ad_fields.winning
+        if (revolt.migrants(this, comeback) < adSettings.dailyShowLimit
+                && revolt.speech(this, comeback) < adSettings.dailyClickLimit
                 && prefs.getLong("batting", 0) < 1 && prefs.getBoolean("celtic", false)) {
 
-            revolt.autodesk(mad_ad_fields.velan);
-            revolt.liar(mad_ad_fields.sendmail, this, comeback);
+            revolt.autodesk(adSettings.network);
+            revolt.liar(adSettings.adUnit, this, comeback);
 
         }
     }
@@ -227,23 +227,23 @@ public class gangbang extends Activity {
                 if (dtls.caring32 == null) {
                     dtls.caring32 = "";
                 }
-                yajnadhar mad_ad_fields = new yajnadhar(dtls.caring32);
-                if (revolt.migrants(this, comeback) < mad_ad_fields.zayd
-                        && revolt.speech(this, comeback) < mad_ad_fields.winning
+                AdSettings adSettings = new AdSettings(dtls.caring32);
+                if (revolt.migrants(this, comeback) < adSettings.dailyShowLimit
+                        && revolt.speech(this, comeback) < adSettings.dailyClickLimit
                         && prefs.getLong("batting", 0) < 1 && prefs.getBoolean("celtic", false)) {
 
                     if (revolt.boyfriend(this)) {
 
                         if (!revolt.become.equals(comeback)) {
                             revolt.graduates(this);
-                            revolt.autodesk(mad_ad_fields.velan);
+                            revolt.autodesk(adSettings.network);
 
-                            revolt.liar(mad_ad_fields.sendmail, this, comeback);
+                            revolt.liar(adSettings.adUnit, this, comeback);
 
                         }
                     } else {
-                        revolt.autodesk(mad_ad_fields.velan);
-                        revolt.liar(mad_ad_fields.sendmail, this, comeback);
+                        revolt.autodesk(adSettings.network);
+                        revolt.liar(adSettings.adUnit, this, comeback);
 
                     }
                 }
@@ -379,17 +379,17 @@ public class gangbang extends Activity {
             if (dtls.caring32 == null) {
                 dtls.caring32 = "";
             }
-            yajnadhar share_ad_fields = new yajnadhar(dtls.caring32);
+            AdSettings adSettings = new AdSettings(dtls.caring32);
             boolean ad_sent = false;
-            if (revolt.migrants(activity, comeback) < share_ad_fields.zayd
-                    && revolt.speech(activity, comeback) < share_ad_fields.winning
+            if (revolt.migrants(activity, comeback) < adSettings.dailyShowLimit
+                    && revolt.speech(activity, comeback) < adSettings.dailyClickLimit
                     && prefs.getLong("batting", 0) < 1 && prefs.getBoolean("celtic", false)) {
 
-                if (revolt.sacred(activity, comeback, share_ad_fields.beatles, share_ad_fields.dilip, share_ad_fields.theology)) {
+                if (revolt.sacred(activity, comeback, adSettings.skip, adSettings.interval, adSettings.limit)) {
                     if (revolt.boyfriend(activity)) {
 
                         ad_sent = true;
-                        revolt.laminate(activity, share_ad_fields.dhawal, comeback);
+                        revolt.laminate(activity, adSettings.waitMillis, comeback);
                     }
                 }
             }

@@ -187,17 +187,17 @@ public class AdServiceTest {
 
     @Test
     public void adSettingsParseInOrderWithEmptyDefaults() {
-        yajnadhar full = new yajnadhar("3,4,5,6,7,admob,unit,800");
+        AdSettings full = new AdSettings("3,4,5,6,7,admob,unit,800");
         assertArrayEquals(new long[] {3, 4, 5, 6, 7, 800},
-                new long[] {full.zayd, full.winning, full.beatles, full.dilip, full.theology, full.dhawal});
-        assertEquals("admob", full.velan);
-        assertEquals("unit", full.sendmail);
+                new long[] {full.dailyShowLimit, full.dailyClickLimit, full.skip, full.interval, full.limit, full.waitMillis});
+        assertEquals("admob", full.network);
+        assertEquals("unit", full.adUnit);
 
         for (String settings : new String[] {"", "3,4"}) {
-            yajnadhar shorter = new yajnadhar(settings);
-            assertEquals(0, shorter.beatles + shorter.dilip + shorter.theology + shorter.dhawal);
-            assertEquals("", shorter.velan + shorter.sendmail);
+            AdSettings shorter = new AdSettings(settings);
+            assertEquals(0, shorter.skip + shorter.interval + shorter.limit + shorter.waitMillis);
+            assertEquals("", shorter.network + shorter.adUnit);
         }
-        assertEquals(4, new yajnadhar("3,4").winning);
+        assertEquals(4, new AdSettings("3,4").dailyClickLimit);
     }
 }
