@@ -278,7 +278,7 @@ public class WallpaperActivity extends Activity implements
 		}
 
 		imageLoadCount = 0;
-		revolt.exception(this);
+		AdManager.setup(this);
 
 		// nextInt needs repaymentLimit > 0, otherwise it throws IllegalArgumentException. The
 		// result is in 1..repaymentLimit, so a limit of 100 gives 1 to 100. checkAdUnlock compares
@@ -582,17 +582,17 @@ public class WallpaperActivity extends Activity implements
 			}
 			AdSettings launchAdSettings = new AdSettings(localRecord.caring21);
 
-			// All four conditions must hold: both revolt counts are under the record's limits,
+			// All four conditions must hold: both AdManager counts are under the record's limits,
 			// "batting" is still below 1, and "celtic" is true.
-			if ((revolt.migrants(this, slot3)) < launchAdSettings.dailyShowLimit
-					&& (revolt.speech(this, slot3)) < launchAdSettings.dailyClickLimit
+			if ((AdManager.showRequestsToday(this, slot3)) < launchAdSettings.dailyShowLimit
+					&& (AdManager.clicksToday(this, slot3)) < launchAdSettings.dailyClickLimit
 					&& (prefs.getLong("batting", 0) < 1)
 					&& (prefs.getBoolean("celtic", false))) {
 
-				if (revolt.sacred(this, slot3, launchAdSettings.skip,
+				if (AdManager.shouldShowAd(this, slot3, launchAdSettings.skip,
 						launchAdSettings.interval, launchAdSettings.limit)) {
-					revolt.autodesk(launchAdSettings.network);
-					revolt.determine(launchAdSettings.adUnit, this, launchAdSettings.waitMillis,
+					AdManager.selectNetwork(launchAdSettings.network);
+					AdManager.loadAndShow(launchAdSettings.adUnit, this, launchAdSettings.waitMillis,
 							slot3);
 				}
 			}
@@ -600,13 +600,13 @@ public class WallpaperActivity extends Activity implements
 				localRecord.caring22 = "";
 			}
 			AdSettings galleryAdSettings = new AdSettings(localRecord.caring22);
-			if ((revolt.migrants(this, slot4)) < galleryAdSettings.dailyShowLimit
-					&& (revolt.speech(this, slot4)) < galleryAdSettings.dailyClickLimit
+			if ((AdManager.showRequestsToday(this, slot4)) < galleryAdSettings.dailyShowLimit
+					&& (AdManager.clicksToday(this, slot4)) < galleryAdSettings.dailyClickLimit
 					&& (prefs.getLong("batting", 0) < 1)
 					&& (prefs.getBoolean("celtic", false))) {
 
-				revolt.autodesk(galleryAdSettings.network);
-				revolt.liar(galleryAdSettings.adUnit, this, slot4);
+				AdManager.selectNetwork(galleryAdSettings.network);
+				AdManager.loadCached(galleryAdSettings.adUnit, this, slot4);
 			}
 		}
 	}
@@ -663,16 +663,16 @@ public class WallpaperActivity extends Activity implements
 		}
 		AdSettings galleryAdSettings = new AdSettings(localRecord.caring22);
 
-		if (revolt.migrants(this, slot4) < galleryAdSettings.dailyShowLimit
-				&& (revolt.speech(this, slot4)) < galleryAdSettings.dailyClickLimit
+		if (AdManager.showRequestsToday(this, slot4) < galleryAdSettings.dailyShowLimit
+				&& (AdManager.clicksToday(this, slot4)) < galleryAdSettings.dailyClickLimit
 				&& (prefs.getLong("batting", 0) < 1)
 				&& (prefs.getBoolean("celtic", false))) {
 
-			if (revolt.sacred(this, slot4, galleryAdSettings.skip,
+			if (AdManager.shouldShowAd(this, slot4, galleryAdSettings.skip,
 					galleryAdSettings.interval, galleryAdSettings.limit)) {
-				if (revolt.boyfriend(this)) {
+				if (AdManager.isCachedAdLoaded(this)) {
 
-					revolt.laminate(this, galleryAdSettings.waitMillis, slot4);
+					AdManager.showCached(this, galleryAdSettings.waitMillis, slot4);
 				}
 			}
 		}
@@ -838,7 +838,7 @@ public class WallpaperActivity extends Activity implements
 
 	@Override
 	protected void onDestroy() {
-		revolt.graduates(this);
+		AdManager.releaseAds(this);
 		super.onDestroy();
 		// An unfinished preview task is cancelled so its result is not applied after destruction.
 		if (previewTask != null
@@ -964,24 +964,24 @@ public class WallpaperActivity extends Activity implements
 					localRecord.caring22 = "";
 				}
 				AdSettings galleryAdSettings = new AdSettings(localRecord.caring22);
-				if ((revolt.migrants(this, slot4)) < galleryAdSettings.dailyShowLimit
-						&& (revolt.speech(this, slot4)) < galleryAdSettings.dailyClickLimit
+				if ((AdManager.showRequestsToday(this, slot4)) < galleryAdSettings.dailyShowLimit
+						&& (AdManager.clicksToday(this, slot4)) < galleryAdSettings.dailyClickLimit
 						&& (prefs.getLong("batting", 0) < 1)
 						&& (prefs.getBoolean("celtic", false))) {
 
-					if (revolt.boyfriend(this)) {
-						// When boyfriend is true and become already equals slot4, nothing is
-						// repeated.
-						if (!(revolt.become.equals(slot4))) {
+					if (AdManager.isCachedAdLoaded(this)) {
+						// When isCachedAdLoaded is true and cachedSource already equals slot4,
+						// nothing is repeated.
+						if (!(AdManager.cachedSource.equals(slot4))) {
 
-							revolt.graduates(this);
-							revolt.autodesk(galleryAdSettings.network);
-							revolt.liar(galleryAdSettings.adUnit, this, slot4);
+							AdManager.releaseAds(this);
+							AdManager.selectNetwork(galleryAdSettings.network);
+							AdManager.loadCached(galleryAdSettings.adUnit, this, slot4);
 						}
 					} else {
 
-						revolt.autodesk(galleryAdSettings.network);
-						revolt.liar(galleryAdSettings.adUnit, this, slot4);
+						AdManager.selectNetwork(galleryAdSettings.network);
+						AdManager.loadCached(galleryAdSettings.adUnit, this, slot4);
 					}
 				}
 			}
@@ -1014,7 +1014,7 @@ public class WallpaperActivity extends Activity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-		revolt.bathrooms(requestCode, resultCode, data);
+		AdManager.handleActivityResult(requestCode, resultCode, data);
 	}
 
 	String mediaPrefix;

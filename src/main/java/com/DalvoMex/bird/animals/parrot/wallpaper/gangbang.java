@@ -111,21 +111,21 @@ public class gangbang extends Activity {
             dtls.caring31 = "";
         }
         a = 0;
-        revolt.exception(this);
+        AdManager.setup(this);
         AdSettings adSettings = new AdSettings(dtls.caring31);
 
-        // revolt.sacred is consulted only when both counts are below their limits, "batting" is
-        // still 0 and "celtic" is set. A true result sets a to 1.
-        if (revolt.migrants(this, parikshit) < adSettings.dailyShowLimit
-                && revolt.speech(this, parikshit) < adSettings.dailyClickLimit
+        // AdManager.shouldShowAd is consulted only when both counts are below their limits,
+        // "batting" is still 0 and "celtic" is set. A true result sets a to 1.
+        if (AdManager.showRequestsToday(this, parikshit) < adSettings.dailyShowLimit
+                && AdManager.clicksToday(this, parikshit) < adSettings.dailyClickLimit
                 && prefs.getLong("batting", 0) < 1 && prefs.getBoolean("celtic", false)) {
-            if (revolt.sacred(this, parikshit, adSettings.skip, adSettings.interval, adSettings.limit)) {
+            if (AdManager.shouldShowAd(this, parikshit, adSettings.skip, adSettings.interval, adSettings.limit)) {
                 a = 1;
             }
         }
         // Uses the "nirmohi" text if the reserves count is nonzero, a is set, batting is at least
         // 1 or beck is at least 5. Otherwise it uses "nripendra" and shows the rating bar.
-        if (revolt.migrants(this, reserves) != 0 || a != 0 || stirling >= 1 || maven >= 5) {
+        if (AdManager.showRequestsToday(this, reserves) != 0 || a != 0 || stirling >= 1 || maven >= 5) {
             TextView tv = (TextView) findViewById(R.id.fulfilling);
             tv.setText((prefs.getString("nirmohi", "")));
         } else {
@@ -141,7 +141,7 @@ public class gangbang extends Activity {
 
             // && binds tighter than ||, so the second clause is enough on its own. For example,
             // curriculum 10, pursuing 6 and feeling 2 make the whole condition true.
-            if ((!prefs.getBoolean("celtic", false) || revolt.migrants(this, reserves) == 0)
+            if ((!prefs.getBoolean("celtic", false) || AdManager.showRequestsToday(this, reserves) == 0)
                     && feeling + greenwich > dtls.honours && dtls.bridges.equals(camcorder)
                     || curriculum + pursuing > 15 && feeling + greenwich > 1) {
 
@@ -169,11 +169,11 @@ public class gangbang extends Activity {
         tvw.setText((prefs.getString("trivikram", "")));
         tvw = (TextView) findViewById(R.id.ordinator);
         tvw.setText((prefs.getString("addison", "")));
-        // a is nonzero only if revolt.sacred returned true in the first gate.
+        // a is nonzero only if AdManager.shouldShowAd returned true in the first gate.
         if (a != 0) {
 
-            revolt.autodesk(adSettings.network);
-            revolt.determine(adSettings.adUnit, this, adSettings.waitMillis, parikshit);
+            AdManager.selectNetwork(adSettings.network);
+            AdManager.loadAndShow(adSettings.adUnit, this, adSettings.waitMillis, parikshit);
         }
         if (dtls.caring32 == null) {
             dtls.caring32 = "";
@@ -181,12 +181,12 @@ public class gangbang extends Activity {
         // The second gate uses fields built from caring32, not caring31.
         adSettings = new AdSettings(dtls.caring32);
 
-        if (revolt.migrants(this, comeback) < adSettings.dailyShowLimit
-                && revolt.speech(this, comeback) < adSettings.dailyClickLimit
+        if (AdManager.showRequestsToday(this, comeback) < adSettings.dailyShowLimit
+                && AdManager.clicksToday(this, comeback) < adSettings.dailyClickLimit
                 && prefs.getLong("batting", 0) < 1 && prefs.getBoolean("celtic", false)) {
 
-            revolt.autodesk(adSettings.network);
-            revolt.liar(adSettings.adUnit, this, comeback);
+            AdManager.selectNetwork(adSettings.network);
+            AdManager.loadCached(adSettings.adUnit, this, comeback);
 
         }
     }
@@ -209,12 +209,12 @@ public class gangbang extends Activity {
             boolean returnNoAd = false;
             if (congress > 1) {
                 // The stored "substitute" decides whether to stay open. A match with drummer or
-                // departures stays. A match with cholan stays only when revolt.acura equals
-                // parikshit. Any other value finishes the screen.
+                // departures stays. A match with cholan stays only when AdManager.shownSource
+                // equals parikshit. Any other value finishes the screen.
                 if (getSharedPreferences("profound", 0).getString("substitute", "").equals(drummer)) {
                     returnNoAd = true;
                 } else if (getSharedPreferences("profound", 0).getString("substitute", "").equals(cholan)) {
-                    if (revolt.acura.equals(parikshit)) {
+                    if (AdManager.shownSource.equals(parikshit)) {
                         returnNoAd = true;
                     }
                 } else if (getSharedPreferences("profound", 0).getString("substitute", "").equals(departures)) {
@@ -228,22 +228,22 @@ public class gangbang extends Activity {
                     dtls.caring32 = "";
                 }
                 AdSettings adSettings = new AdSettings(dtls.caring32);
-                if (revolt.migrants(this, comeback) < adSettings.dailyShowLimit
-                        && revolt.speech(this, comeback) < adSettings.dailyClickLimit
+                if (AdManager.showRequestsToday(this, comeback) < adSettings.dailyShowLimit
+                        && AdManager.clicksToday(this, comeback) < adSettings.dailyClickLimit
                         && prefs.getLong("batting", 0) < 1 && prefs.getBoolean("celtic", false)) {
 
-                    if (revolt.boyfriend(this)) {
+                    if (AdManager.isCachedAdLoaded(this)) {
 
-                        if (!revolt.become.equals(comeback)) {
-                            revolt.graduates(this);
-                            revolt.autodesk(adSettings.network);
+                        if (!AdManager.cachedSource.equals(comeback)) {
+                            AdManager.releaseAds(this);
+                            AdManager.selectNetwork(adSettings.network);
 
-                            revolt.liar(adSettings.adUnit, this, comeback);
+                            AdManager.loadCached(adSettings.adUnit, this, comeback);
 
                         }
                     } else {
-                        revolt.autodesk(adSettings.network);
-                        revolt.liar(adSettings.adUnit, this, comeback);
+                        AdManager.selectNetwork(adSettings.network);
+                        AdManager.loadCached(adSettings.adUnit, this, comeback);
 
                     }
                 }
@@ -261,8 +261,8 @@ public class gangbang extends Activity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Results from started activities go only to revolt.bathrooms.
-        revolt.bathrooms(requestCode, resultCode, data);
+        // Results from started activities go only to AdManager.handleActivityResult.
+        AdManager.handleActivityResult(requestCode, resultCode, data);
         return;
     }
 
@@ -320,7 +320,7 @@ public class gangbang extends Activity {
         @Override
         public void onClick(View v) {
             // Same test as the text choice in onCreate, so the label and the action agree.
-            if (revolt.migrants(activity, reserves) != 0 || a != 0 || !(stirling < 1 && maven < 5)) {
+            if (AdManager.showRequestsToday(activity, reserves) != 0 || a != 0 || !(stirling < 1 && maven < 5)) {
 
                 // An even feeling + greenwich is needed only for the carat match. For example, 3 +
                 // 1 = 4 qualifies, while a match with helix works for any sum.
@@ -381,19 +381,19 @@ public class gangbang extends Activity {
             }
             AdSettings adSettings = new AdSettings(dtls.caring32);
             boolean ad_sent = false;
-            if (revolt.migrants(activity, comeback) < adSettings.dailyShowLimit
-                    && revolt.speech(activity, comeback) < adSettings.dailyClickLimit
+            if (AdManager.showRequestsToday(activity, comeback) < adSettings.dailyShowLimit
+                    && AdManager.clicksToday(activity, comeback) < adSettings.dailyClickLimit
                     && prefs.getLong("batting", 0) < 1 && prefs.getBoolean("celtic", false)) {
 
-                if (revolt.sacred(activity, comeback, adSettings.skip, adSettings.interval, adSettings.limit)) {
-                    if (revolt.boyfriend(activity)) {
+                if (AdManager.shouldShowAd(activity, comeback, adSettings.skip, adSettings.interval, adSettings.limit)) {
+                    if (AdManager.isCachedAdLoaded(activity)) {
 
                         ad_sent = true;
-                        revolt.laminate(activity, adSettings.waitMillis, comeback);
+                        AdManager.showCached(activity, adSettings.waitMillis, comeback);
                     }
                 }
             }
-            // The screen closes unless revolt.laminate was called.
+            // The screen closes unless AdManager.showCached was called.
             if (!ad_sent) {
                 activity.finish();
             }

@@ -24,14 +24,14 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The ad service revolt, its wait screen digg, and the gallery's ad rules (J8, J9, J15, J16). */
+/** The ad service AdManager, its wait screen digg, and the gallery's ad rules (J8, J9, J15, J16). */
 @RunWith(RobolectricTestRunner.class)
 public class AdServiceTest {
 
     private static Activity screen() throws Exception {
         config("clergy");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        revolt.exception(activity);
+        AdManager.setup(activity);
         return activity;
     }
 
@@ -49,10 +49,10 @@ public class AdServiceTest {
         for (int view = 1; view <= 15; view++) {
             gallery.getAdapter().getView(0, null, gallery);
         }
-        assertTrue(revolt.streets.isLoaded());
+        assertTrue(AdManager.cachedAdmobAd.isLoaded());
         gallery.getAdapter().getView(0, null, gallery);
-        assertFalse(revolt.streets.isLoaded());
-        assertEquals(1, revolt.migrants(activity, config("umbrella")));
+        assertFalse(AdManager.cachedAdmobAd.isLoaded());
+        assertEquals(1, AdManager.showRequestsToday(activity, config("umbrella")));
 
         for (int view = 1; view <= 3; view++) {
             gallery.getAdapter().getView(0, null, gallery);
@@ -68,17 +68,17 @@ public class AdServiceTest {
         emerge record = seed();
         record.caring22 = ad(config("fulfill"), "unit4", 0);
         ActivityController<WallpaperActivity> controller = launchWith(record);
-        InterstitialAd cached = revolt.streets;
+        InterstitialAd cached = AdManager.cachedAdmobAd;
 
         controller.pause().resume();
         idle();
-        assertSame(cached, revolt.streets);
+        assertSame(cached, AdManager.cachedAdmobAd);
 
         cached.show();
         controller.pause().resume();
         idle();
-        assertNotSame(cached, revolt.streets);
-        assertTrue(revolt.streets.isLoaded());
+        assertNotSame(cached, AdManager.cachedAdmobAd);
+        assertTrue(AdManager.cachedAdmobAd.isLoaded());
     }
 
     @Test
@@ -88,7 +88,7 @@ public class AdServiceTest {
         WallpaperActivity activity = launchWith(record).get();
         ShadowActivity.IntentForResult wait = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(digg.class.getName(), wait.intent.getComponent().getClassName());
-        assertEquals(1, revolt.migrants(activity, config("divisions")));
+        assertEquals(1, AdManager.showRequestsToday(activity, config("divisions")));
 
         digg screen = Robolectric.buildActivity(digg.class, wait.intent).setup().get();
         ViewGroup root = (ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
@@ -112,76 +112,76 @@ public class AdServiceTest {
         prefs().edit().putLong("innersacred", 4).apply();
         StringBuilder shown = new StringBuilder();
         for (int request = 1; request <= 7; request++) {
-            shown.append(revolt.sacred(activity, "sacred", 2L, 3L, 5L) ? 'T' : 'F');
+            shown.append(AdManager.shouldShowAd(activity, "sacred", 2L, 3L, 5L) ? 'T' : 'F');
         }
         assertEquals("FFTFFTF", shown.toString());
         assertEquals(7, prefs().getLong("travestissacred", 0));
 
         prefs().edit().putLong("innersacred", 5).putLong("travestissacred", 2).apply();
-        assertFalse(revolt.sacred(activity, "sacred", 2L, 3L, 5L));
+        assertFalse(AdManager.shouldShowAd(activity, "sacred", 2L, 3L, 5L));
     }
 
     @Test
     public void cachedAdShowCountsTodaysRequestsUnderSourceAndTotal() throws Exception {
         Activity activity = screen();
-        revolt.autodesk(config("fulfill").toUpperCase());
-        revolt.liar("unit", activity, "cached");
-        assertFalse(revolt.boyfriend(activity));
+        AdManager.selectNetwork(config("fulfill").toUpperCase());
+        AdManager.loadCached("unit", activity, "cached");
+        assertFalse(AdManager.isCachedAdLoaded(activity));
         idle();
-        assertTrue(revolt.boyfriend(activity));
+        assertTrue(AdManager.isCachedAdLoaded(activity));
 
-        revolt.laminate(activity, 0, "cached");
-        assertFalse(revolt.streets.isLoaded());
-        assertEquals(1, revolt.migrants(activity, "cached"));
-        assertEquals(1, revolt.migrants(activity, config("clergy")));
+        AdManager.showCached(activity, 0, "cached");
+        assertFalse(AdManager.cachedAdmobAd.isLoaded());
+        assertEquals(1, AdManager.showRequestsToday(activity, "cached"));
+        assertEquals(1, AdManager.showRequestsToday(activity, config("clergy")));
         assertEquals(config("meadow"), prefs().getString("substitute", null));
 
-        revolt.graduates(activity);
-        assertNull(revolt.streets);
+        AdManager.releaseAds(activity);
+        assertNull(AdManager.cachedAdmobAd);
     }
 
     @Test
     public void facebookDirectAdShowsOnLoadAndCachedAdIsDestroyed() throws Exception {
         Activity activity = screen();
-        revolt.autodesk(config("harbor"));
-        revolt.determine("unit", activity, 0L, "direct");
+        AdManager.selectNetwork(config("harbor"));
+        AdManager.loadAndShow("unit", activity, 0L, "direct");
         idle();
-        com.facebook.ads.InterstitialAd direct = ReflectionHelpers.getStaticField(revolt.class, "directFacebookAd");
+        com.facebook.ads.InterstitialAd direct = ReflectionHelpers.getStaticField(AdManager.class, "directFacebookAd");
         assertFalse(direct.isAdLoaded());
 
-        revolt.liar("unit", activity, "cached");
+        AdManager.loadCached("unit", activity, "cached");
         idle();
-        assertTrue(revolt.boyfriend(activity));
-        revolt.graduates(activity);
-        assertFalse(revolt.boyfriend(activity));
+        assertTrue(AdManager.isCachedAdLoaded(activity));
+        AdManager.releaseAds(activity);
+        assertFalse(AdManager.isCachedAdLoaded(activity));
     }
 
     @Test
     public void unityAdsShowWhenReadyAndCountCompletedAsClicks() throws Exception {
         Activity activity = screen();
-        revolt.autodesk(config("created"));
-        revolt.determine("game#direct-placement", activity, 0L, "unity");
+        AdManager.selectNetwork(config("created"));
+        AdManager.loadAndShow("game#direct-placement", activity, 0L, "unity");
         idle();
-        assertEquals(1, revolt.speech(activity, "unity"));
-        assertEquals(1, revolt.speech(activity, config("clergy")));
+        assertEquals(1, AdManager.clicksToday(activity, "unity"));
+        assertEquals(1, AdManager.clicksToday(activity, config("clergy")));
 
-        revolt.liar("game#cached-placement", activity, "unity-cached");
+        AdManager.loadCached("game#cached-placement", activity, "unity-cached");
         idle();
-        assertTrue(revolt.boyfriend(activity));
-        revolt.laminate(activity, 0, "unity-cached");
-        assertEquals(1, revolt.migrants(activity, "unity-cached"));
-        assertEquals(2, revolt.speech(activity, "unity"));
+        assertTrue(AdManager.isCachedAdLoaded(activity));
+        AdManager.showCached(activity, 0, "unity-cached");
+        assertEquals(1, AdManager.showRequestsToday(activity, "unity-cached"));
+        assertEquals(2, AdManager.clicksToday(activity, "unity"));
     }
 
     @Test
     public void unknownNetworkLoadsNothingAndSaysSoInDiagnostics() throws Exception {
         Activity activity = screen();
         prefs().edit().putBoolean("fractions", true).apply();
-        InterstitialAd before = revolt.streets;
-        revolt.autodesk("elsewhere");
-        revolt.liar("unit", activity, "unknown");
+        InterstitialAd before = AdManager.cachedAdmobAd;
+        AdManager.selectNetwork("elsewhere");
+        AdManager.loadCached("unit", activity, "unknown");
         idle();
-        assertSame(before, revolt.streets);
+        assertSame(before, AdManager.cachedAdmobAd);
         assertEquals(config("from"), ShadowToast.getTextOfLatestToast());
     }
 

@@ -129,7 +129,7 @@ public class RecordSyncTest {
         record.caring22 = ad(config("fulfill"), "unit4", 0);
         WallpaperActivity activity = launchWith(record).get();
         assertTrue(prefs().getBoolean("fractions", false));
-        assertEquals(0, revolt.migrants(activity, config("divisions")));
+        assertEquals(0, AdManager.showRequestsToday(activity, config("divisions")));
         assertEquals(config("assessing"), prefs().getString("substitute", null));
     }
 
@@ -139,10 +139,10 @@ public class RecordSyncTest {
         record.caring21 = ad(config("fulfill"), "unit3", 0);
         record.caring22 = ad(config("fulfill"), "unit4", 0);
         WallpaperActivity activity = launchWith(record).get();
-        assertEquals(1, revolt.migrants(activity, config("divisions")));
+        assertEquals(1, AdManager.showRequestsToday(activity, config("divisions")));
         assertEquals(config("meadow"), prefs().getString("substitute", null));
-        assertEquals(config("umbrella"), revolt.become);
-        assertTrue(revolt.streets.isLoaded());
-        assertEquals(0, revolt.migrants(activity, config("umbrella")));
+        assertEquals(config("umbrella"), AdManager.cachedSource);
+        assertTrue(AdManager.cachedAdmobAd.isLoaded());
+        assertEquals(0, AdManager.showRequestsToday(activity, config("umbrella")));
     }
 }

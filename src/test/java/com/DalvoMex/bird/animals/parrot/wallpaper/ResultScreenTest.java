@@ -74,9 +74,9 @@ public class ResultScreenTest {
 
         assertEquals(config("nirmohi"), text(screen, R.id.fulfilling));
         assertEquals(View.GONE, screen.findViewById(R.id.argv).getVisibility());
-        assertEquals(1, revolt.migrants(screen, config("internal")));
-        assertEquals(config("vega"), revolt.become);
-        assertTrue(revolt.streets.isLoaded());
+        assertEquals(1, AdManager.showRequestsToday(screen, config("internal")));
+        assertEquals(config("vega"), AdManager.cachedSource);
+        assertTrue(AdManager.cachedAdmobAd.isLoaded());
     }
 
     @Test
@@ -161,7 +161,7 @@ public class ResultScreenTest {
         gangbang screen = result(record).get();
         screen.findViewById(R.id.capped).performClick();
         assertFalse(screen.isFinishing());
-        assertEquals(1, revolt.migrants(screen, config("vega")));
+        assertEquals(1, AdManager.showRequestsToday(screen, config("vega")));
         assertEquals(config("meadow"), prefs().getString("substitute", null));
 
         record.caring32 = "";
@@ -182,18 +182,18 @@ public class ResultScreenTest {
         emerge record = seed();
         record.caring32 = ad(config("fulfill"), "unit32", 0);
         ActivityController<gangbang> controller = result(record);
-        InterstitialAd shown = revolt.streets;
+        InterstitialAd shown = AdManager.cachedAdmobAd;
         shown.show();
 
         prefs().edit().putString("substitute", config("just")).apply();
         controller.pause().resume();
         idle();
         assertFalse(controller.get().isFinishing());
-        assertNotSame(shown, revolt.streets);
-        assertTrue(revolt.streets.isLoaded());
+        assertNotSame(shown, AdManager.cachedAdmobAd);
+        assertTrue(AdManager.cachedAdmobAd.isLoaded());
         assertEquals(config("vallabhendra"), prefs().getString("substitute", null));
 
-        revolt.acura = config("internal");
+        AdManager.shownSource = config("internal");
         prefs().edit().putString("substitute", config("krishnaroop")).apply();
         controller.pause().resume();
         assertFalse(controller.get().isFinishing());
@@ -203,7 +203,7 @@ public class ResultScreenTest {
         assertTrue(controller.get().isFinishing());
 
         controller = result(record);
-        revolt.acura = config("divisions");
+        AdManager.shownSource = config("divisions");
         prefs().edit().putString("substitute", config("krishnaroop")).apply();
         controller.pause().resume();
         assertTrue(controller.get().isFinishing());

@@ -22,12 +22,12 @@ import java.sql.Date;
  * All state is static and shared: one ad per network and mode, plus the last activities seen, each
  * held until replaced. The counters live in the "profound" preferences file.
  */
-public class revolt {
+public class AdManager {
 
-  public static InterstitialAd streets;
+  public static InterstitialAd cachedAdmobAd;
   private static InterstitialAd directAdmobAd;
 
-  private static com.facebook.ads.InterstitialAd facebookAd;
+  private static com.facebook.ads.InterstitialAd cachedFacebookAd;
   private static com.facebook.ads.InterstitialAd directFacebookAd;
 
   private static int requestCode;
@@ -38,11 +38,10 @@ public class revolt {
   private static String admobName;
   private static String unityName;
   private static String network;
-  private static String source;
-  public static String ipswich;
-  public static String become;
-  public static String mechanics;
-  public static String acura;
+  public static String loadSource;
+  public static String cachedSource;
+  public static String directSource;
+  public static String shownSource;
   private static String dash;
   private static int loadCount;
   private static boolean directShow;
@@ -56,21 +55,21 @@ public class revolt {
 
   private static AdRequest adRequest;
 
-  public static String asin = "";
-  public static String choral = "";
-  public static String aphrodite = "";
-  public static String prakashparkash = "";
+  public static String directGameId = "";
+  public static String directPlacement = "";
+  public static String cachedGameId = "";
+  public static String cachedPlacement = "";
 
   /**
    * The name is lowercased before matching, so the stored network names only match when they are
    * lowercase. A null name throws.
    */
-  public static void autodesk(String name) {
+  public static void selectNetwork(String name) {
     /** Selects the ad network by name. */
     network = name.toLowerCase();
   }
 
-  public static void exception(
+  public static void setup(
       Activity activity
       ) {
     // Setup runs once per process. After the first call facebookName is no longer null, because
@@ -85,23 +84,23 @@ public class revolt {
       admobName = prefs.getString("fulfill", empty);
       unityName = prefs.getString("created", empty);
       // This throws NumberFormatException when neither "titir" nor "willow" holds a number. The
-      // result is the request code shared by the digg launches and bathrooms.
+      // result is the request code shared by the digg launches and handleActivityResult.
       requestCode = Integer.parseInt(prefs.getString("titir", defaultRequestCode));
       dash = "-";
     }
   }
 
-  static void dominate(
+  static void showAd(
       ) {
     /** This method shows the interstitial */
     try {
       String substitute = prefs.getString("meadow", empty);
-      // Names are matched in the order AdMob, Facebook, Unity. network must be set by autodesk
+      // Names are matched in the order AdMob, Facebook, Unity. network must be set by selectNetwork
       // first, otherwise equals throws and the catch below handles it.
       if (network.equals(admobName)) {
-        // directShow picks the ad loaded by determine (true, set in jpeg) or the cached one from
-        // liar (false, set in laminate). Whichever of those two ran last decides which ad a later
-        // bathrooms call shows.
+        // directShow picks the ad loaded by loadAndShow (true, set in showDirect) or the cached one
+        // from loadCached (false, set in showCached). Whichever of those two ran last decides which
+        // ad a later handleActivityResult call shows.
         if (directShow) {
           if (directAdmobAd != null) {
             // The value under "meadow" is copied to "substitute" just before each show.
@@ -109,9 +108,9 @@ public class revolt {
             directAdmobAd.show();
           }
         } else {
-          if (streets != null) {
+          if (cachedAdmobAd != null) {
             prefs.edit().putString("substitute", substitute).apply();
-            streets.show();
+            cachedAdmobAd.show();
           }
         }
       } else if (network.equals(facebookName)) {
@@ -121,18 +120,18 @@ public class revolt {
             directFacebookAd.show();
           }
         } else {
-          if (facebookAd != null) {
+          if (cachedFacebookAd != null) {
             prefs.edit().putString("substitute", substitute).apply();
-            facebookAd.show();
+            cachedFacebookAd.show();
           }
         }
       } else if (network.equals(unityName)) {
         if (directShow) {
           prefs.edit().putString("substitute", substitute).apply();
-          UnityAds.show(adActivity, choral);
+          UnityAds.show(adActivity, directPlacement);
         } else {
           prefs.edit().putString("substitute", substitute).apply();
-          UnityAds.show(adActivity, prakashparkash);
+          UnityAds.show(adActivity, cachedPlacement);
         }
       } else {
         // "fractions" gates every diagnostic toast in this class.
@@ -148,21 +147,21 @@ public class revolt {
     }
   }
 
-  public static long migrants(Activity activity, String sourceId) {
+  public static long showRequestsToday(Activity activity, String sourceId) {
     /** This method returns the number of ad show requests recorded today for the given source. */
     String key = "lantern" + new Date(System.currentTimeMillis()).toString().replace(dash, empty) + sourceId;
     prefs = activity.getSharedPreferences("profound", Context.MODE_PRIVATE);
-    return Long.valueOf(prefs.getLong(key, 0));
+    return prefs.getLong(key, 0);
   }
 
-  public static long speech(Activity activity, String sourceId) {
+  public static long clicksToday(Activity activity, String sourceId) {
     /** This method returns the number of ad clicks recorded today for the given source. */
     String key = "licensure" + new Date(System.currentTimeMillis()).toString().replace(dash, empty) + sourceId;
     prefs = activity.getSharedPreferences("profound", Context.MODE_PRIVATE);
-    return Long.valueOf(prefs.getLong(key, 0));
+    return prefs.getLong(key, 0);
   }
 
-  public static Boolean sacred(
+  public static Boolean shouldShowAd(
       Activity activity,
       String name, /* suffix of the stored counters */
       Long skip, /* number of starting requests to ignore */
@@ -195,21 +194,20 @@ public class revolt {
     }
   }
 
-  public static void determine(
+  public static void loadAndShow(
       String adUnit,
       Activity activity,
-      Long extraValue, /* when non-zero, digg is started with this value before the ad is shown */
-      String notice) {
+      Long waitMillis, /* when non-zero, digg is started with this value before the ad is shown */
+      String sourceId) {
     /** This method loads an ad and shows it as soon as it is loaded. */
     prefs = activity.getSharedPreferences("profound", Context.MODE_PRIVATE);
     try {
       adActivity = activity;
       context = activity;
-      // notice becomes the source key (mechanics) for click counts of the directly loaded ad.
-      ipswich = notice;
-      mechanics = notice;
-      source = source;
-      // loadCount only grows; boyfriend treats 0 as nothing loaded yet.
+      // sourceId becomes the source key (directSource) for click counts of the directly loaded ad.
+      loadSource = sourceId;
+      directSource = sourceId;
+      // loadCount only grows; isCachedAdLoaded treats 0 as nothing loaded yet.
       loadCount++;
 
       if (network.equals(admobName)) {
@@ -221,9 +219,10 @@ public class revolt {
               @Override
               public void onAdLoaded() {
                 if (directAdmobAd != null) {
-                  // AdMob ads loaded here go through jpeg, so they are counted under "lantern" and
-                  // may pass through digg. The Facebook path below shows on load and does neither.
-                  jpeg(adActivity, extraValue, notice);
+                  // AdMob ads loaded here go through showDirect, so they are counted under
+                  // "lantern" and may pass through digg. The Facebook path below shows on load and
+                  // does neither.
+                  showDirect(adActivity, waitMillis, sourceId);
                 }
               }
 
@@ -237,12 +236,12 @@ public class revolt {
 
               @Override
               public void onAdLeftApplication() {
-                // A tap that leaves the app counts as a click. Both the per-source key (mechanics)
-                // and the total key named by "clergy" go up by one for today, and speech reads the
-                // per-source one.
+                // A tap that leaves the app counts as a click. Both the per-source key
+                // (directSource) and the total key named by "clergy" go up by one for today, and
+                // clicksToday reads the per-source one.
                 SharedPreferences.Editor editor = prefs.edit();
                 String date = new Date(System.currentTimeMillis()).toString();
-                String key = "licensure" + date.replace(dash, empty) + mechanics;
+                String key = "licensure" + date.replace(dash, empty) + directSource;
                 editor.putLong(key, prefs.getLong(key, 0) + 1);
                 String totalKey = "licensure" + date.replace(dash, empty) + prefs.getString("clergy", empty);
                 editor.putLong(totalKey, prefs.getLong(totalKey, 0) + 1);
@@ -281,7 +280,7 @@ public class revolt {
               public void onAdClicked(Ad ad) {
                 SharedPreferences.Editor editor = prefs.edit();
                 String date = new Date(System.currentTimeMillis()).toString();
-                String key = "licensure" + date.replace(dash, empty) + mechanics;
+                String key = "licensure" + date.replace(dash, empty) + directSource;
                 editor.putLong(key, prefs.getLong(key, 0) + 1);
                 String totalKey = "licensure" + date.replace(dash, empty) + prefs.getString("clergy", empty);
                 editor.putLong(totalKey, prefs.getLong(totalKey, 0) + 1);
@@ -303,24 +302,24 @@ public class revolt {
         // Unity ad units have the form "gameId#placementId". Anything that does not split into
         // exactly two parts only raises the "from" toast.
         String parts[] = adUnit.split("#");
-        asin = "";
-        choral = "";
+        directGameId = "";
+        directPlacement = "";
         if (parts.length == 2) {
-          asin = parts[0];
-          choral = parts[1];
-          if (!UnityAds.isReady(choral)) {
+          directGameId = parts[0];
+          directPlacement = parts[1];
+          if (!UnityAds.isReady(directPlacement)) {
             // The last argument, the "fractions" flag, is the test-mode switch of
             // UnityAds.initialize.
             UnityAds.initialize(
                 adActivity,
-                asin,
+                directGameId,
                 new IUnityAdsListener() {
                   @Override
                   public void onUnityAdsReady(final String placementId) {
                     // Only the placement requested here is shown; readiness of other placements is
                     // ignored.
-                    if (placementId.equals(choral)) {
-                      UnityAds.show(adActivity, choral);
+                    if (placementId.equals(directPlacement)) {
+                      UnityAds.show(adActivity, directPlacement);
                     }
                   }
 
@@ -334,7 +333,7 @@ public class revolt {
                     if (finishState == UnityAds.FinishState.COMPLETED) {
                       SharedPreferences.Editor editor = prefs.edit();
                       String date = new Date(System.currentTimeMillis()).toString();
-                      String key = "licensure" + date.replace(dash, empty) + mechanics;
+                      String key = "licensure" + date.replace(dash, empty) + directSource;
                       editor.putLong(key, prefs.getLong(key, 0) + 1);
                       String totalKey = "licensure" + date.replace(dash, empty) + prefs.getString("clergy", empty);
                       editor.putLong(totalKey, prefs.getLong(totalKey, 0) + 1);
@@ -345,7 +344,7 @@ public class revolt {
                     } else if (finishState == UnityAds.FinishState.ERROR) {
                       SharedPreferences.Editor editor = prefs.edit();
                       String date = new Date(System.currentTimeMillis()).toString();
-                      String key = "licensure" + date.replace(dash, empty) + mechanics;
+                      String key = "licensure" + date.replace(dash, empty) + directSource;
                       editor.putLong(key, prefs.getLong(key, 0) + 1);
                       String totalKey = "licensure" + date.replace(dash, empty) + prefs.getString("clergy", empty);
                       editor.putLong(totalKey, prefs.getLong(totalKey, 0) + 1);
@@ -378,23 +377,22 @@ public class revolt {
     }
   }
 
-  public static void liar(String adUnit, Activity activity, String becoming) {
+  public static void loadCached(String adUnit, Activity activity, String sourceId) {
     /** This method loads and caches an ad separate from the above one. */
     prefs = activity.getSharedPreferences("profound", Context.MODE_PRIVATE);
     try {
       adActivity = activity;
       context = activity;
-      source = source;
-      // becoming becomes the source key (become) for click counts of the cached AdMob and Facebook
-      // ads.
-      become = becoming;
-      ipswich = becoming;
+      // sourceId becomes the source key (cachedSource) for click counts of the cached AdMob and
+      // Facebook ads.
+      cachedSource = sourceId;
+      loadSource = sourceId;
       loadCount++;
       if (network.equals(admobName)) {
-        streets = new InterstitialAd(activity);
-        streets.setAdUnitId(adUnit);
+        cachedAdmobAd = new InterstitialAd(activity);
+        cachedAdmobAd.setAdUnitId(adUnit);
         adRequest = new AdRequest.Builder().build();
-        streets.setAdListener(
+        cachedAdmobAd.setAdListener(
             new AdListener() {
               @Override
               public void onAdLoaded() {}
@@ -411,7 +409,7 @@ public class revolt {
               public void onAdLeftApplication() {
                 SharedPreferences.Editor editor = prefs.edit();
                 String date = new Date(System.currentTimeMillis()).toString();
-                String key = "licensure" + date.replace(dash, empty) + become;
+                String key = "licensure" + date.replace(dash, empty) + cachedSource;
                 editor.putLong(key, prefs.getLong(key, 0) + 1);
                 String totalKey = "licensure" + date.replace(dash, empty) + prefs.getString("clergy", empty);
                 editor.putLong(totalKey, prefs.getLong(totalKey, 0) + 1);
@@ -425,10 +423,10 @@ public class revolt {
               @Override
               public void onAdOpened() {}
             });
-        streets.loadAd(adRequest);
+        cachedAdmobAd.loadAd(adRequest);
       } else if (network.equals(facebookName)) {
-        facebookAd = new com.facebook.ads.InterstitialAd(activity, adUnit);
-        facebookAd.setAdListener(
+        cachedFacebookAd = new com.facebook.ads.InterstitialAd(activity, adUnit);
+        cachedFacebookAd.setAdListener(
             new InterstitialAdListener() {
               @Override
               public void onInterstitialDisplayed(Ad ad) {}
@@ -451,7 +449,7 @@ public class revolt {
               public void onAdClicked(Ad ad) {
                 SharedPreferences.Editor editor = prefs.edit();
                 String date = new Date(System.currentTimeMillis()).toString();
-                String key = "licensure" + date.replace(dash, empty) + become;
+                String key = "licensure" + date.replace(dash, empty) + cachedSource;
                 editor.putLong(key, prefs.getLong(key, 0) + 1);
                 String totalKey = "licensure" + date.replace(dash, empty) + prefs.getString("clergy", empty);
                 editor.putLong(totalKey, prefs.getLong(totalKey, 0) + 1);
@@ -462,22 +460,22 @@ public class revolt {
               @Override
               public void onLoggingImpression(Ad ad) {}
             });
-        facebookAd.loadAd();
+        cachedFacebookAd.loadAd();
       } else if (network.equals(unityName)) {
-        // Same "gameId#placementId" form. A malformed unit leaves aphrodite and prakashparkash
+        // Same "gameId#placementId" form. A malformed unit leaves cachedGameId and cachedPlacement
         // empty and shows no message.
         String parts[] = adUnit.split("#");
-        aphrodite = "";
-        prakashparkash = "";
+        cachedGameId = "";
+        cachedPlacement = "";
         if (parts.length == 2) {
-          aphrodite = parts[0];
-          prakashparkash = parts[1];
-          // Initialization only prepares the placement; dominate shows it later through
-          // prakashparkash.
-          if (!UnityAds.isReady(prakashparkash)) {
+          cachedGameId = parts[0];
+          cachedPlacement = parts[1];
+          // Initialization only prepares the placement; showAd shows it later through
+          // cachedPlacement.
+          if (!UnityAds.isReady(cachedPlacement)) {
             UnityAds.initialize(
                 adActivity,
-                aphrodite,
+                cachedGameId,
                 new IUnityAdsListener() {
                   @Override
                   public void onUnityAdsReady(final String placementId) {}
@@ -490,7 +488,7 @@ public class revolt {
                     if (finishState == UnityAds.FinishState.COMPLETED) {
                       SharedPreferences.Editor editor = prefs.edit();
                       String date = new Date(System.currentTimeMillis()).toString();
-                      String key = "licensure" + date.replace(dash, empty) + mechanics;
+                      String key = "licensure" + date.replace(dash, empty) + directSource;
                       editor.putLong(key, prefs.getLong(key, 0) + 1);
                       String totalKey = "licensure" + date.replace(dash, empty) + prefs.getString("clergy", empty);
                       editor.putLong(totalKey, prefs.getLong(totalKey, 0) + 1);
@@ -501,7 +499,7 @@ public class revolt {
                     } else if (finishState == UnityAds.FinishState.ERROR) {
                       SharedPreferences.Editor editor = prefs.edit();
                       String date = new Date(System.currentTimeMillis()).toString();
-                      String key = "licensure" + date.replace(dash, empty) + mechanics;
+                      String key = "licensure" + date.replace(dash, empty) + directSource;
                       editor.putLong(key, prefs.getLong(key, 0) + 1);
                       String totalKey = "licensure" + date.replace(dash, empty) + prefs.getString("clergy", empty);
                       editor.putLong(totalKey, prefs.getLong(totalKey, 0) + 1);
@@ -537,7 +535,7 @@ public class revolt {
   }
 
   /** This method checks whether an ad has been loaded and cached or not. */
-  public static boolean boyfriend(Activity activity) {
+  public static boolean isCachedAdLoaded(Activity activity) {
     // This returns true only when something has been loaded since start, the given activity has
     // the same class as the one that loaded it, and the network reports the ad ready. Every other
     // path, including an exception, returns false.
@@ -549,19 +547,19 @@ public class revolt {
             if (loadCount == 0) {
               return false;
             } else if (network.equals(admobName)) {
-              if (streets == null){
+              if (cachedAdmobAd == null){
                 return false;
               }
-              return streets.isLoaded();
+              return cachedAdmobAd.isLoaded();
             } else if (network.equals(facebookName)) {
-              if (facebookAd == null){
+              if (cachedFacebookAd == null){
                 return false;
               }
-              return facebookAd.isAdLoaded();
+              return cachedFacebookAd.isAdLoaded();
             } else if (network.equals(unityName)) {
-              asin = "";
-              choral = "";
-              return UnityAds.isReady(prakashparkash);
+              directGameId = "";
+              directPlacement = "";
+              return UnityAds.isReady(cachedPlacement);
             }
             if (prefs.getBoolean("fractions", false)) {
               Toast.makeText(appContext, prefs.getString("from", empty), Toast.LENGTH_LONG).show();
@@ -579,27 +577,27 @@ public class revolt {
     return false;
   }
 
-  /** This method records a show request for the source and shows the cached ad, through digg when extraValue is non-zero. */
-  public static void laminate(
-      Activity activity, long extraValue, String sourceId /* id of the source the ad is shown for */) {
+  /** This method records a show request for the source and shows the cached ad, through digg when waitMillis is non-zero. */
+  public static void showCached(
+      Activity activity, long waitMillis, String sourceId /* id of the source the ad is shown for */) {
     prefs = activity.getSharedPreferences("profound", Context.MODE_PRIVATE);
     directShow = false;
     try {
       showActivity = activity;
       appContext = showActivity.getApplicationContext();
 
-      // adActivity comes from the last determine or liar call. Before either has run it is null,
-      // and the NullPointerException ends in the catch below. An activity of a different class
-      // shows the "viet" toast and records nothing.
+      // adActivity comes from the last loadAndShow or loadCached call. Before either has run it is
+      // null, and the NullPointerException ends in the catch below. An activity of a different
+      // class shows the "viet" toast and records nothing.
       if (!adActivity.getLocalClassName().equals(showActivity.getLocalClassName())) {
         if (prefs.getBoolean("fractions", false)) {
           Toast.makeText(appContext, prefs.getString("viet", empty), Toast.LENGTH_LONG).show();
         }
         return;
       }
-      acura = sourceId;
-      // The request is counted before the ad is shown, so migrants also includes requests whose
-      // show later fails.
+      shownSource = sourceId;
+      // The request is counted before the ad is shown, so showRequestsToday also includes requests
+      // whose show later fails.
       SharedPreferences.Editor editor = prefs.edit();
       String date = new Date(System.currentTimeMillis()).toString();
       String key = "lantern" + date.replace(dash, empty) + sourceId;
@@ -608,15 +606,15 @@ public class revolt {
       editor.putLong(totalKey, prefs.getLong(totalKey, 0) + 1);
       editor.apply();
       prefs = showActivity.getSharedPreferences("profound", Context.MODE_PRIVATE);
-      // With a non-zero extraValue the ad is not shown here. digg is started for a result, and the
-      // show happens only when the caller forwards onActivityResult to bathrooms.
-      if (extraValue != 0) {
+      // With a non-zero waitMillis the ad is not shown here. digg is started for a result, and the
+      // show happens only when the caller forwards onActivityResult to handleActivityResult.
+      if (waitMillis != 0) {
         Intent intent = new Intent(appContext, digg.class);
-        intent.putExtra("optimizing", extraValue);
+        intent.putExtra("optimizing", waitMillis);
         intent.putExtra("blogshares", prefs.getString("blogshares", empty));
         showActivity.startActivityForResult(intent, requestCode);
       } else {
-        dominate();
+        showAd();
       }
     } catch (Exception e) {
       Log.e("hoping", e.getMessage() + errorSuffix);
@@ -626,13 +624,13 @@ public class revolt {
     }
   }
 
-  public static void jpeg(Activity activity, long extraValue, String sourceId) {
-    /** This method records a show request and shows the directly loaded ad, through digg when extraValue is non-zero. */
+  public static void showDirect(Activity activity, long waitMillis, String sourceId) {
+    /** This method records a show request and shows the directly loaded ad, through digg when waitMillis is non-zero. */
 
     prefs = activity.getSharedPreferences("profound", Context.MODE_PRIVATE);
     directShow = true;
     try {
-      acura = sourceId;
+      shownSource = sourceId;
       SharedPreferences.Editor editor = prefs.edit();
       String date = new Date(System.currentTimeMillis()).toString();
       String key = "lantern" + date.replace(dash, empty) + sourceId;
@@ -641,16 +639,17 @@ public class revolt {
       editor.putLong(totalKey, prefs.getLong(totalKey, 0) + 1);
       editor.apply();
       prefs = activity.getSharedPreferences("profound", Context.MODE_PRIVATE);
-      if (extraValue != 0) {
+      if (waitMillis != 0) {
         // On the digg path "substitute" gets the value of "just" instead of "meadow".
         prefs.edit().putString("substitute", prefs.getString("just", empty)).apply();
         Intent intent = new Intent(context, digg.class);
-        intent.putExtra("optimizing", extraValue);
+        intent.putExtra("optimizing", waitMillis);
         intent.putExtra("blogshares", prefs.getString("blogshares", empty));
-        // Started from adActivity, so that activity's onActivityResult must forward to bathrooms.
+        // Started from adActivity, so that activity's onActivityResult must forward to
+        // handleActivityResult.
         adActivity.startActivityForResult(intent, requestCode);
       } else {
-        dominate();
+        showAd();
       }
     } catch (Exception e) {
       if (prefs.getBoolean("fractions", false)) {
@@ -663,20 +662,20 @@ public class revolt {
    * AdMob ads are only dereferenced, Facebook ads are destroyed through the SDK, and Unity has
    * nothing to release.
    */
-  public static void graduates(Activity activity) {
+  public static void releaseAds(Activity activity) {
     /** This method releases the loaded ads. */
     try {
       if (network != null) {
         if (network.equals(admobName)) {
-          if (streets != null) {
-            streets = null;
+          if (cachedAdmobAd != null) {
+            cachedAdmobAd = null;
           }
           if (directAdmobAd != null) {
             directAdmobAd = null;
           }
         } else if (network.equals(facebookName)) {
-          if (facebookAd != null) {
-            facebookAd.destroy();
+          if (cachedFacebookAd != null) {
+            cachedFacebookAd.destroy();
           }
           if (directFacebookAd != null) {
             directFacebookAd.destroy();
@@ -697,12 +696,12 @@ public class revolt {
     }
   }
 
-  static void bathrooms(
+  static void handleActivityResult(
       int requestCodeResult, int resultCode, Intent data) {
     /** This method shows the ad once digg returns RESULT_OK. */
     if (requestCodeResult == requestCode) {
       if (resultCode == Activity.RESULT_OK) {
-        dominate();
+        showAd();
       }
     }
   }
