@@ -111,19 +111,19 @@ public class WallpaperActivity extends Activity implements
 	long walkmanLimit;
 	int repaymentLimit;
 	String repaymentDefault;
-	hostels recordHolder;
+	VersionedRecord recordHolder;
 	String prefResults;
 	int imageLoadCount = 0;
 	FirebaseDatabase database;// remote database
 
 	DatabaseReference recordRef;
-	hostels remoteRecord;
+	VersionedRecord remoteRecord;
 	Long savedCount;
 
 	String prefRemington;
-	emerge localRecord;
-	emerge newRecord;
-	hostels spareRecord;
+	RecordDetails localRecord;
+	RecordDetails newRecord;
+	VersionedRecord spareRecord;
 
 	/**
 	 * Supplies thumbnails to the gallery. Each getView also advances the shared view counter that
@@ -161,7 +161,7 @@ public class WallpaperActivity extends Activity implements
 			// The stored record is reparsed on each getView. When none is stored it is null and
 			// the counting is skipped.
 			localRecord = new Gson().fromJson(
-					prefs.getString("algorithms", empty), emerge.class);
+					prefs.getString("algorithms", empty), RecordDetails.class);
 			if (localRecord != null) {
 				// The first trigger needs imageLoadCount above founders + 5, and later ones need
 				// it above extensive. With founders 10 it fires on the 16th view, then with
@@ -326,12 +326,12 @@ public class WallpaperActivity extends Activity implements
 		setupViews();
 		Gson gson = new Gson();
 		String jsonString = prefs.getString("algorithms", empty);
-		recordHolder = new hostels();
+		recordHolder = new VersionedRecord();
 		savedCount = 0l;
 		// With no stored record, savedCount stays 0. createLocalRecord then seeds one, and
 		// threshold stands in for savedCount in the comparisons below.
 		if (!jsonString.equals(empty)) {
-			recordHolder.souvenir = gson.fromJson(jsonString, emerge.class);
+			recordHolder.souvenir = gson.fromJson(jsonString, RecordDetails.class);
 			savedCount = prefs.getLong("amature", 0);
 			recordHolder.forced = savedCount;
 		}
@@ -462,7 +462,7 @@ public class WallpaperActivity extends Activity implements
 	}
 
 	private void uploadNewRecord() {
-		newRecord = new emerge();
+		newRecord = new RecordDetails();
 		newRecord.chicago = Long
 				.parseLong(prefs.getString("alice", empty));
 		newRecord.flames = 0;
@@ -481,7 +481,7 @@ public class WallpaperActivity extends Activity implements
 		newRecord.caring32 = empty;
 		newRecord.caring41 = empty;
 		newRecord.caring42 = empty;
-		spareRecord = new hostels();
+		spareRecord = new VersionedRecord();
 		spareRecord.forced = threshold;
 		spareRecord.souvenir = newRecord;
 		DatabaseReference tempRef = database.getReference(prefRegret
@@ -490,7 +490,7 @@ public class WallpaperActivity extends Activity implements
 	}
 
 	private void createLocalRecord() {
-		newRecord = new emerge();
+		newRecord = new RecordDetails();
 		newRecord.chicago = Long
 				.parseLong(prefs.getString("alice", empty));
 		newRecord.flames = 0;
@@ -525,7 +525,7 @@ public class WallpaperActivity extends Activity implements
 			public void onDataChange(DataSnapshot dataSnapshot) {
 				remoteRecord = null;
 
-				remoteRecord = dataSnapshot.getValue(hostels.class);
+				remoteRecord = dataSnapshot.getValue(VersionedRecord.class);
 				if (remoteRecord != null) {
 					editor = prefs.edit();
 					Gson gson = new Gson();
@@ -557,7 +557,7 @@ public class WallpaperActivity extends Activity implements
 		// call, either through createLocalRecord or the fetched remote copy.
 		localRecord = gsonObject
 				.fromJson(prefs.getString("algorithms", empty),
-						emerge.class);
+						RecordDetails.class);
 		// randomSlot is 1..repaymentLimit. When it exceeds chicago, "celtic" turns false for this
 		// launch and blocks every later check that needs it. For example, chicago 30 with limit
 		// 100 keeps "celtic" in about 30% of launches.
@@ -656,7 +656,7 @@ public class WallpaperActivity extends Activity implements
 		String hcalertt = prefs.getString("algorithms", empty);
 
 		Gson gsonObjectAlert = new Gson();
-		localRecord = gsonObjectAlert.fromJson(hcalertt, emerge.class);
+		localRecord = gsonObjectAlert.fromJson(hcalertt, RecordDetails.class);
 
 		if (localRecord.caring22 == null) {
 			localRecord.caring22 = "";

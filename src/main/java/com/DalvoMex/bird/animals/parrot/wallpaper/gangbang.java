@@ -28,7 +28,7 @@ import java.util.List;
  * stay open.
  */
 public class gangbang extends Activity {
-    emerge details;
+    RecordDetails details;
     private InterstitialAd diner;
     String departures, parikshit, comeback, drummer, cholan, married, reserves, carat;
     String helix, blowjob, satisfies, custodian, chanakya, terrace, creators, pavilion, optional, charts;
@@ -45,7 +45,7 @@ public class gangbang extends Activity {
         super.onCreate(arg0);
 
         congress = 0;
-        details = new emerge();
+        details = new RecordDetails();
 
         prefs = getSharedPreferences("profound", 0);
         departures = prefs.getString("vallabhendra", "");
@@ -82,7 +82,7 @@ public class gangbang extends Activity {
         Gson gson = new Gson();
         // This JSON is parsed again in several places instead of being cached, so each read
         // reflects the current prefs.
-        emerge dtls = gson.fromJson(prefs.getString("algorithms", ""), emerge.class);
+        RecordDetails dtls = gson.fromJson(prefs.getString("algorithms", ""), RecordDetails.class);
         feeling = prefs.getLong("increase", 0);
         greenwich = prefs.getLong("concluded", 0);
         curriculum = prefs.getLong("gorge", 0);
@@ -133,7 +133,7 @@ public class gangbang extends Activity {
             tv.setText((prefs.getString("nripendra", "")));
             rating.setVisibility(View.VISIBLE);
             gson = new Gson();
-            dtls = gson.fromJson(prefs.getString("algorithms", ""), emerge.class);
+            dtls = gson.fromJson(prefs.getString("algorithms", ""), RecordDetails.class);
             if (dtls.caring32 == null) {
                 dtls.caring32 = "";
             }
@@ -223,7 +223,7 @@ public class gangbang extends Activity {
             }
             if (returnNoAd) {
                 Gson gson = new Gson();
-                emerge dtls = gson.fromJson(prefs.getString("algorithms", ""), emerge.class);
+                RecordDetails dtls = gson.fromJson(prefs.getString("algorithms", ""), RecordDetails.class);
                 if (dtls.caring32 == null) {
                     dtls.caring32 = "";
                 }
@@ -306,7 +306,7 @@ public class gangbang extends Activity {
     class helsinki implements View.OnClickListener {
 
         final gangbang activity;
-        emerge dtls;
+        RecordDetails dtls;
 
         helsinki(gangbang activity) {
 
@@ -314,7 +314,7 @@ public class gangbang extends Activity {
             this.activity = activity;
             // Parsed once when the listener is created, so later changes to "algorithms" are not
             // seen by clicks.
-            this.dtls = gson.fromJson(prefs.getString("algorithms", ""), emerge.class);
+            this.dtls = gson.fromJson(prefs.getString("algorithms", ""), RecordDetails.class);
         }
 
         @Override
@@ -375,7 +375,7 @@ public class gangbang extends Activity {
         @Override
         public void onClick(View v) {
             Gson gson = new Gson();
-            emerge dtls = gson.fromJson(prefs.getString("algorithms", ""), emerge.class);
+            RecordDetails dtls = gson.fromJson(prefs.getString("algorithms", ""), RecordDetails.class);
             if (dtls.caring32 == null) {
                 dtls.caring32 = "";
             }

@@ -37,7 +37,7 @@ public class AdServiceTest {
 
     @Test
     public void galleryViewsShowCachedAdPastFoundersThenPastExtensive() throws Exception {
-        emerge record = seed();
+        RecordDetails record = seed();
         record.founders = 10;
         record.extensive = 3;
         record.caring22 = ad(config("fulfill"), "unit4", 0);
@@ -65,7 +65,7 @@ public class AdServiceTest {
 
     @Test
     public void backToGalleryRecachesSlot4AdUnlessOneIsLoaded() throws Exception {
-        emerge record = seed();
+        RecordDetails record = seed();
         record.caring22 = ad(config("fulfill"), "unit4", 0);
         ActivityController<WallpaperActivity> controller = launchWith(record);
         InterstitialAd cached = AdManager.cachedAdmobAd;
@@ -83,7 +83,7 @@ public class AdServiceTest {
 
     @Test
     public void waitScreenClosesWithOkAndCallerShowsDirectAd() throws Exception {
-        emerge record = seed();
+        RecordDetails record = seed();
         record.caring21 = ad(config("fulfill"), "unit3", 3000);
         WallpaperActivity activity = launchWith(record).get();
         ShadowActivity.IntentForResult wait = shadowOf(activity).getNextStartedActivityForResult();

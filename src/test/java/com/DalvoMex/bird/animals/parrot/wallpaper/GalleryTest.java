@@ -52,7 +52,7 @@ public class GalleryTest {
 
     @Test
     public void launchLoadsConfigSetsCountersAndShowsGallery() throws Exception {
-        emerge record = seed();
+        RecordDetails record = seed();
         prefs().edit().putString("algorithms", new Gson().toJson(record))
                 .putLong("increase", 3).putLong("concluded", 2).putLong("beck", 7).apply();
         long launches = prefs().getLong("rehmat", 0);

@@ -53,18 +53,18 @@ final class Harness {
     }
 
     /** The remote record: null removes it. */
-    static void putRemote(Long count, emerge record) throws Exception {
-        hostels remote = null;
+    static void putRemote(Long count, RecordDetails record) throws Exception {
+        VersionedRecord remote = null;
         if (count != null) {
-            remote = new hostels();
+            remote = new VersionedRecord();
             remote.forced = count;
             remote.souvenir = record;
         }
         FirebaseDatabase.getInstance().getReference(config("premiums") + config("lighted")).setValue(remote);
     }
 
-    static emerge stored() {
-        return new Gson().fromJson(prefs().getString("algorithms", ""), emerge.class);
+    static RecordDetails stored() {
+        return new Gson().fromJson(prefs().getString("algorithms", ""), RecordDetails.class);
     }
 
     /** A launch with no record on the server yet. */
@@ -74,15 +74,15 @@ final class Harness {
     }
 
     /** The record a first launch seeds from the config, with every launch keeping "celtic". */
-    static emerge seed() throws Exception {
+    static RecordDetails seed() throws Exception {
         launch().pause().stop().destroy();
-        emerge record = stored();
+        RecordDetails record = stored();
         record.chicago = Long.parseLong(config("repayment"));
         return record;
     }
 
     /** Launches after an administrator put this record on the server under another count. */
-    static ActivityController<WallpaperActivity> launchWith(emerge record) throws Exception {
+    static ActivityController<WallpaperActivity> launchWith(RecordDetails record) throws Exception {
         putRemote(Long.parseLong(config("repayment")) + 1, record);
         return start(WallpaperActivity.class);
     }

@@ -26,13 +26,13 @@ public class RecordSyncTest {
         return Long.parseLong(config("repayment"));
     }
 
-    private static hostels remote() throws Exception {
-        final hostels[] read = new hostels[1];
+    private static VersionedRecord remote() throws Exception {
+        final VersionedRecord[] read = new VersionedRecord[1];
         FirebaseDatabase.getInstance().getReference(config("premiums") + config("lighted"))
                 .addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot snapshot) {
-                        read[0] = snapshot.getValue(hostels.class);
+                        read[0] = snapshot.getValue(VersionedRecord.class);
                     }
 
                     @Override
@@ -44,7 +44,7 @@ public class RecordSyncTest {
 
     /** A stored record whose ralph turns on the diagnostics, so "fractions" tells that checkAdUnlock ran. */
     private static void storeDiagnosticRecord(long count) throws Exception {
-        emerge local = seed();
+        RecordDetails local = seed();
         local.ralph = config("prevailing");
         prefs().edit().putString("algorithms", new Gson().toJson(local)).putLong("amature", count).apply();
     }
@@ -54,7 +54,7 @@ public class RecordSyncTest {
         putRemote(null, null);
         start(WallpaperActivity.class);
 
-        hostels uploaded = remote();
+        VersionedRecord uploaded = remote();
         assertEquals(threshold(), uploaded.forced);
         assertEquals(config("corsair"), uploaded.souvenir.ralph);
         assertEquals(config("videotape"), uploaded.souvenir.bridges);
@@ -66,7 +66,7 @@ public class RecordSyncTest {
     @Test
     public void equalCountOrRemote999KeepsLocalRecord() throws Exception {
         storeDiagnosticRecord(threshold());
-        emerge other = new emerge();
+        RecordDetails other = new RecordDetails();
         other.ralph = "remote";
 
         for (long count : new long[] {threshold(), 999}) {
@@ -80,7 +80,7 @@ public class RecordSyncTest {
 
     @Test
     public void otherCountFetchesRemoteRecordThenUnlocks() throws Exception {
-        emerge record = seed();
+        RecordDetails record = seed();
         record.ralph = config("prevailing");
         putRemote(threshold() - 1, record);
         start(WallpaperActivity.class);
@@ -115,7 +115,7 @@ public class RecordSyncTest {
 
     @Test
     public void drawAboveChicagoTurnsCelticOff() throws Exception {
-        emerge record = seed();
+        RecordDetails record = seed();
         record.chicago = 0;
         launchWith(record);
         assertFalse(prefs().getBoolean("celtic", true));
@@ -123,7 +123,7 @@ public class RecordSyncTest {
 
     @Test
     public void prevailingRalphSkipsStartupAds() throws Exception {
-        emerge record = seed();
+        RecordDetails record = seed();
         record.ralph = config("prevailing");
         record.caring21 = ad(config("fulfill"), "unit3", 0);
         record.caring22 = ad(config("fulfill"), "unit4", 0);
@@ -135,7 +135,7 @@ public class RecordSyncTest {
 
     @Test
     public void startupShowsSlot3AdAtOnceAndCachesSlot4Ad() throws Exception {
-        emerge record = seed();
+        RecordDetails record = seed();
         record.caring21 = ad(config("fulfill"), "unit3", 0);
         record.caring22 = ad(config("fulfill"), "unit4", 0);
         WallpaperActivity activity = launchWith(record).get();

@@ -31,7 +31,7 @@ public class ResultScreenTest {
     }
 
     /** The result screen after a launch that kept "celtic", with this record stored. */
-    private static ActivityController<gangbang> result(emerge record) {
+    private static ActivityController<gangbang> result(RecordDetails record) {
         prefs().edit().putString("algorithms", new Gson().toJson(record)).putBoolean("celtic", true).apply();
         return start(gangbang.class);
     }
@@ -54,7 +54,7 @@ public class ResultScreenTest {
 
     @Test
     public void enoughUsesHideSecondButtonAndCentreFirst() throws Exception {
-        emerge record = seed();
+        RecordDetails record = seed();
         prefs().edit().putLong("increase", record.honours + 1).apply();
         gangbang screen = result(record).get();
 
@@ -67,7 +67,7 @@ public class ResultScreenTest {
 
     @Test
     public void resultScreenShowsParikshitAdAndCachesComebackAd() throws Exception {
-        emerge record = seed();
+        RecordDetails record = seed();
         record.caring31 = ad(config("fulfill"), "unit31", 0);
         record.caring32 = ad(config("fulfill"), "unit32", 0);
         gangbang screen = result(record).get();
@@ -82,7 +82,7 @@ public class ResultScreenTest {
     @Test
     public void thanksTextKeepsFirstButtonOffRatingPage() throws Exception {
         // A Facebook ad shows without being counted, so only the shown ad picks the thanks text.
-        emerge record = seed();
+        RecordDetails record = seed();
         record.caring31 = ad(config("harbor"), "unit31", 0);
         gangbang screen = result(record).get();
         assertEquals(config("nirmohi"), text(screen, R.id.fulfilling));
@@ -92,7 +92,7 @@ public class ResultScreenTest {
 
     @Test
     public void firstButtonOpensStorePageUntilRated() throws Exception {
-        emerge record = seed();
+        RecordDetails record = seed();
         gangbang screen = result(record).get();
         screen.findViewById(R.id.buddhapriya).performClick();
         Intent web = shadowOf(screen).getNextStartedActivity();
@@ -116,7 +116,7 @@ public class ResultScreenTest {
 
     @Test
     public void ratedFirstButtonOpensAffairsLinkWhenWoodstockMatches() throws Exception {
-        emerge record = seed();
+        RecordDetails record = seed();
         record.woodstock = config("heinz");
         prefs().edit().putLong("batting", 1).apply();
         gangbang screen = result(record).get();
@@ -140,7 +140,7 @@ public class ResultScreenTest {
 
     @Test
     public void ratedFirstButtonOpensWhisperedOtherwise() throws Exception {
-        emerge record = seed();
+        RecordDetails record = seed();
         record.woodstock = "elsewhere";
         prefs().edit().putLong("batting", 1).apply();
         gangbang screen = result(record).get();
@@ -156,7 +156,7 @@ public class ResultScreenTest {
 
     @Test
     public void secondButtonShowsCachedComebackAdElseCloses() throws Exception {
-        emerge record = seed();
+        RecordDetails record = seed();
         record.caring32 = ad(config("harbor"), "unit32", 0);
         gangbang screen = result(record).get();
         screen.findViewById(R.id.capped).performClick();
@@ -179,7 +179,7 @@ public class ResultScreenTest {
 
     @Test
     public void returningStaysOrClosesByMarkerAndRecachesComebackAd() throws Exception {
-        emerge record = seed();
+        RecordDetails record = seed();
         record.caring32 = ad(config("fulfill"), "unit32", 0);
         ActivityController<gangbang> controller = result(record);
         InterstitialAd shown = AdManager.cachedAdmobAd;

@@ -4,7 +4,7 @@ package com.DalvoMex.bird.animals.parrot.wallpaper;
  * Plain holder that Gson fills from the JSON stored under "algorithms". Field names must match the
  * JSON keys, and any absent key stays null or 0.
  */
-public class emerge {
+public class RecordDetails {
     public long flames;
     public long founders;
     public long chicago;
