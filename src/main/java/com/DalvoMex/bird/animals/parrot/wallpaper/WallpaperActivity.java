@@ -1151,7 +1151,7 @@ public class WallpaperActivity extends Activity implements
 		initResourceIds();
 		setContentView(R.layout.dimensions);
 
-		gallery = (Gallery) findViewById(R.id.instant);
+		gallery = findViewById(R.id.instant);
 		gallery.setAdapter(new ImageAdapter(this));
 		gallery.setOnItemSelectedListener(this);
 
@@ -1163,7 +1163,7 @@ public class WallpaperActivity extends Activity implements
 
 		findViewById(R.id.rifles).setOnClickListener(this);
 
-		previewView = (ImageView) findViewById(R.id.raghavendra);
+		previewView = findViewById(R.id.raghavendra);
 	}
 
 	// Decodes a hex string by XOR-ing each byte with the repeated key.

@@ -23,20 +23,20 @@ import com.google.gson.Gson;
 import java.util.List;
 
 /**
- * Reads everything from prefs "profound". It resets "substitute" to departures on create, on
+ * Reads everything from prefs "profound". It resets "substitute" to departedState on create, on
  * destroy and on every resume after the first, and onResume uses that value to decide whether to
  * stay open.
  */
 public class gangbang extends Activity {
     RecordDetails details;
-    private InterstitialAd diner;
-    String departures, parikshit, comeback, drummer, cholan, married, reserves, carat;
-    String helix, blowjob, satisfies, custodian, chanakya, terrace, creators, pavilion, optional, charts;
-    String sided, costly, affairs, stand, shenzhen, camcorder;
+    private InterstitialAd interstitialAd;
+    String departedState, resultSource, comebackSource, waitingState, adShownState, ratedState, totalSource, shopName;
+    String storeName, marketPackage, empty, errorSuffix, fileBase, fileMid, prefCook, pathSep, fileExt, fileTail;
+    String marketLinkPrefix, webLinkPrefix, searchLinkPrefix, prefExhibition, prefHimadri, prefRemington;
     int flags;
-    long congress, curriculum, greenwich, feeling, pursuing, wsop, stirling, maven;
-    int a;
-    Button valuable, visa;
+    long resumeCount, totalSets, launchSaves, launchSets, totalSaves, launches, ratings, ratingPrompts;
+    int adRequested;
+    Button rateButton, nextButton;
     SharedPreferences.Editor editor;
     SharedPreferences prefs;
 
@@ -44,92 +44,93 @@ public class gangbang extends Activity {
     protected void onCreate(Bundle arg0) {
         super.onCreate(arg0);
 
-        congress = 0;
+        resumeCount = 0;
         details = new RecordDetails();
 
-        prefs = getSharedPreferences("profound", 0);
-        departures = prefs.getString("vallabhendra", "");
-        parikshit = prefs.getString("internal", "");
-        comeback = prefs.getString("vega", "");
-        drummer = prefs.getString("just", "");
-        cholan = prefs.getString("krishnaroop", "");
-        married = prefs.getString("chithayu", "");
-        reserves = prefs.getString("clergy", "");
-        carat = prefs.getString("anugya", "");
-        helix = prefs.getString("heinz", "");
-        blowjob = prefs.getString("toss", "");
-        satisfies = "";
-        custodian = prefs.getString("results", "");
-        chanakya = prefs.getString("footprint", "");
-        terrace = prefs.getString("scores", "");
-        creators = prefs.getString("cook", "");
-        pavilion = prefs.getString("practical", "");
-        optional = prefs.getString("directing", "");
-        charts = prefs.getString("collateral", "");
-        sided = prefs.getString("howto", "");
-        costly = prefs.getString("pissing", "");
-        affairs = prefs.getString("uncle", "");
-        stand = prefs.getString("exhibition", "");
-        shenzhen = prefs.getString("himadri", "");
-        camcorder = prefs.getString("remington", "");
+        prefs = getSharedPreferences("profound", MODE_PRIVATE);
+        departedState = prefs.getString("vallabhendra", "");
+        resultSource = prefs.getString("internal", "");
+        comebackSource = prefs.getString("vega", "");
+        waitingState = prefs.getString("just", "");
+        adShownState = prefs.getString("krishnaroop", "");
+        ratedState = prefs.getString("chithayu", "");
+        totalSource = prefs.getString("clergy", "");
+        shopName = prefs.getString("anugya", "");
+        storeName = prefs.getString("heinz", "");
+        marketPackage = prefs.getString("toss", "");
+        empty = "";
+        errorSuffix = prefs.getString("results", "");
+        fileBase = prefs.getString("footprint", "");
+        fileMid = prefs.getString("scores", "");
+        prefCook = prefs.getString("cook", "");
+        pathSep = prefs.getString("practical", "");
+        fileExt = prefs.getString("directing", "");
+        fileTail = prefs.getString("collateral", "");
+        marketLinkPrefix = prefs.getString("howto", "");
+        webLinkPrefix = prefs.getString("pissing", "");
+        searchLinkPrefix = prefs.getString("uncle", "");
+        prefExhibition = prefs.getString("exhibition", "");
+        prefHimadri = prefs.getString("himadri", "");
+        prefRemington = prefs.getString("remington", "");
         // If "admit" is missing, the value of "himadri" is used instead. parseInt throws
         // NumberFormatException unless the resulting string is a decimal int.
-        flags = Integer.parseInt(prefs.getString("admit", shenzhen));
+        flags = Integer.parseInt(prefs.getString("admit", prefHimadri));
 
-        // Written before any other screen can start, so onResume sees departures unless a click
+        // Written before any other screen can start, so onResume sees departedState unless a click
         // handler or another screen overwrites it.
-        getSharedPreferences("profound", 0).edit().putString("substitute", departures).apply();
+        getSharedPreferences("profound", MODE_PRIVATE).edit().putString("substitute", departedState).apply();
         Gson gson = new Gson();
         // This JSON is parsed again in several places instead of being cached, so each read
         // reflects the current prefs.
         RecordDetails dtls = gson.fromJson(prefs.getString("algorithms", ""), RecordDetails.class);
-        feeling = prefs.getLong("increase", 0);
-        greenwich = prefs.getLong("concluded", 0);
-        curriculum = prefs.getLong("gorge", 0);
-        pursuing = prefs.getLong("somewhere", 0);
-        wsop = prefs.getLong("rehmat", 0);
-        stirling = prefs.getLong("batting", 0);
-        maven = prefs.getLong("beck", 0);
+        launchSets = prefs.getLong("increase", 0);
+        launchSaves = prefs.getLong("concluded", 0);
+        totalSets = prefs.getLong("gorge", 0);
+        totalSaves = prefs.getLong("somewhere", 0);
+        launches = prefs.getLong("rehmat", 0);
+        ratings = prefs.getLong("batting", 0);
+        ratingPrompts = prefs.getLong("beck", 0);
 
         setContentView(R.layout.audioslave);
 
-        valuable = (Button) findViewById(R.id.buddhapriya);
-        valuable.setText(prefs.getString("roller", ""));
-        visa = (Button) findViewById(R.id.capped);
-        visa.setText(prefs.getString("determines", ""));
+        rateButton = findViewById(R.id.buddhapriya);
+        rateButton.setText(prefs.getString("roller", ""));
+        nextButton = findViewById(R.id.capped);
+        nextButton.setText(prefs.getString("determines", ""));
 
 
-        valuable.setOnClickListener(new helsinki(this));
-        visa.setOnClickListener(new contempt(this));
-        Button exit = (Button) findViewById(R.id.writ);
-        RatingBar rating = (RatingBar) findViewById(R.id.argv);
-        rating.setVisibility(android.view.View.GONE);
-        exit.setOnClickListener(new lever(this));
+        rateButton.setOnClickListener(new RateListener(this));
+        nextButton.setOnClickListener(new NextListener(this));
+        Button exit = findViewById(R.id.writ);
+        RatingBar rating = findViewById(R.id.argv);
+        rating.setVisibility(View.GONE);
+        exit.setOnClickListener(new ExitListener(this));
 
         // Replaces null with "" before passing it to the AdSettings constructor.
         if (dtls.caring31 == null) {
             dtls.caring31 = "";
         }
-        a = 0;
+        adRequested = 0;
         AdManager.setup(this);
         AdSettings adSettings = new AdSettings(dtls.caring31);
 
         // AdManager.shouldShowAd is consulted only when both counts are below their limits,
-        // "batting" is still 0 and "celtic" is set. A true result sets a to 1.
-        if (AdManager.showRequestsToday(this, parikshit) < adSettings.dailyShowLimit
-                && AdManager.clicksToday(this, parikshit) < adSettings.dailyClickLimit
+        // "batting" is still 0 and "celtic" is set. A true result sets adRequested to 1.
+        if (AdManager.showRequestsToday(this, resultSource) < adSettings.dailyShowLimit
+                && AdManager.clicksToday(this, resultSource) < adSettings.dailyClickLimit
                 && prefs.getLong("batting", 0) < 1 && prefs.getBoolean("celtic", false)) {
-            if (AdManager.shouldShowAd(this, parikshit, adSettings.skip, adSettings.interval, adSettings.limit)) {
-                a = 1;
+            if (AdManager.shouldShowAd(this, resultSource, adSettings.skip, adSettings.interval, adSettings.limit)) {
+                adRequested = 1;
             }
         }
-        // Uses the "nirmohi" text if the reserves count is nonzero, a is set, batting is at least
-        // 1 or beck is at least 5. Otherwise it uses "nripendra" and shows the rating bar.
-        if (AdManager.showRequestsToday(this, reserves) != 0 || a != 0 || stirling >= 1 || maven >= 5) {
-            TextView tv = (TextView) findViewById(R.id.fulfilling);
+        // Uses the "nirmohi" text if the totalSource count is nonzero, adRequested is set, batting
+        // is at least 1 or beck is at least 5. Otherwise it uses "nripendra" and shows the rating
+        // bar.
+        if (AdManager.showRequestsToday(this, totalSource) != 0 || adRequested != 0 || ratings >= 1 || ratingPrompts >= 5) {
+            TextView tv = findViewById(R.id.fulfilling);
             tv.setText((prefs.getString("nirmohi", "")));
         } else {
-            TextView tv = (TextView) findViewById(R.id.fulfilling);
+            TextView tv = findViewById(R.id.fulfilling);
             tv.setText((prefs.getString("nripendra", "")));
             rating.setVisibility(View.VISIBLE);
             gson = new Gson();
@@ -140,15 +141,15 @@ public class gangbang extends Activity {
             new AdSettings(dtls.caring32);
 
             // && binds tighter than ||, so the second clause is enough on its own. For example,
-            // curriculum 10, pursuing 6 and feeling 2 make the whole condition true.
-            if ((!prefs.getBoolean("celtic", false) || AdManager.showRequestsToday(this, reserves) == 0)
-                    && feeling + greenwich > dtls.honours && dtls.bridges.equals(camcorder)
-                    || curriculum + pursuing > 15 && feeling + greenwich > 1) {
+            // totalSets 10, totalSaves 6 and launchSets 2 make the whole condition true.
+            if ((!prefs.getBoolean("celtic", false) || AdManager.showRequestsToday(this, totalSource) == 0)
+                    && launchSets + launchSaves > dtls.honours && dtls.bridges.equals(prefRemington)
+                    || totalSets + totalSaves > 15 && launchSets + launchSaves > 1) {
 
                 // Hide the second button and center the remaining one
-                Button button = (Button) findViewById(R.id.capped);
-                button.setVisibility(android.view.View.GONE);
-                button = (Button) findViewById(R.id.buddhapriya);
+                Button button = findViewById(R.id.capped);
+                button.setVisibility(View.GONE);
+                button = findViewById(R.id.buddhapriya);
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) button.getLayoutParams();
                 // A value of 0 removes ALIGN_PARENT_RIGHT so it does not combine with the
                 // centering rule.
@@ -157,23 +158,23 @@ public class gangbang extends Activity {
                 button.setLayoutParams(layoutParams);
                 editor = prefs.edit();
                 long ad = prefs.getLong("beck", 0);
-                // "beck" is stored and mirrored in maven so later checks in this instance see the
-                // new count. Once it reaches 5, the else branch above is no longer taken.
+                // "beck" is stored and mirrored in ratingPrompts so later checks in this instance
+                // see the new count. Once it reaches 5, the else branch above is no longer taken.
                 editor.putLong("beck", ++ad);
                 editor.apply();
-                prefs = getSharedPreferences("profound", 0);
-                maven = maven + 1;
+                prefs = getSharedPreferences("profound", MODE_PRIVATE);
+                ratingPrompts = ratingPrompts + 1;
             }
         }
-        TextView tvw = (TextView) findViewById(R.id.dayada);
+        TextView tvw = findViewById(R.id.dayada);
         tvw.setText((prefs.getString("trivikram", "")));
-        tvw = (TextView) findViewById(R.id.ordinator);
+        tvw = findViewById(R.id.ordinator);
         tvw.setText((prefs.getString("addison", "")));
-        // a is nonzero only if AdManager.shouldShowAd returned true in the first gate.
-        if (a != 0) {
+        // adRequested is nonzero only if AdManager.shouldShowAd returned true in the first gate.
+        if (adRequested != 0) {
 
             AdManager.selectNetwork(adSettings.network);
-            AdManager.loadAndShow(adSettings.adUnit, this, adSettings.waitMillis, parikshit);
+            AdManager.loadAndShow(adSettings.adUnit, this, adSettings.waitMillis, resultSource);
         }
         if (dtls.caring32 == null) {
             dtls.caring32 = "";
@@ -181,19 +182,19 @@ public class gangbang extends Activity {
         // The second gate uses fields built from caring32, not caring31.
         adSettings = new AdSettings(dtls.caring32);
 
-        if (AdManager.showRequestsToday(this, comeback) < adSettings.dailyShowLimit
-                && AdManager.clicksToday(this, comeback) < adSettings.dailyClickLimit
+        if (AdManager.showRequestsToday(this, comebackSource) < adSettings.dailyShowLimit
+                && AdManager.clicksToday(this, comebackSource) < adSettings.dailyClickLimit
                 && prefs.getLong("batting", 0) < 1 && prefs.getBoolean("celtic", false)) {
 
             AdManager.selectNetwork(adSettings.network);
-            AdManager.loadCached(adSettings.adUnit, this, comeback);
+            AdManager.loadCached(adSettings.adUnit, this, comebackSource);
 
         }
     }
 
     @Override
     protected void onDestroy() {
-        getSharedPreferences("profound", 0).edit().putString("substitute", departures).apply();
+        getSharedPreferences("profound", MODE_PRIVATE).edit().putString("substitute", departedState).apply();
         super.onDestroy();
     }
 
@@ -201,23 +202,23 @@ public class gangbang extends Activity {
     protected void onResume() {
 
         super.onResume();
-        // congress is reset in onCreate, so the first resume after creation skips the check. Only
-        // later returns from other screens reach it.
-        congress = congress + 1;
+        // resumeCount is reset in onCreate, so the first resume after creation skips the check.
+        // Only later returns from other screens reach it.
+        resumeCount = resumeCount + 1;
 
-        if (congress > 1) {
+        if (resumeCount > 1) {
             boolean returnNoAd = false;
-            if (congress > 1) {
-                // The stored "substitute" decides whether to stay open. A match with drummer or
-                // departures stays. A match with cholan stays only when AdManager.shownSource
-                // equals parikshit. Any other value finishes the screen.
-                if (getSharedPreferences("profound", 0).getString("substitute", "").equals(drummer)) {
+            if (resumeCount > 1) {
+                // The stored "substitute" decides whether to stay open. A match with waitingState
+                // or departedState stays. A match with adShownState stays only when
+                // AdManager.shownSource equals resultSource. Any other value finishes the screen.
+                if (getSharedPreferences("profound", MODE_PRIVATE).getString("substitute", "").equals(waitingState)) {
                     returnNoAd = true;
-                } else if (getSharedPreferences("profound", 0).getString("substitute", "").equals(cholan)) {
-                    if (AdManager.shownSource.equals(parikshit)) {
+                } else if (getSharedPreferences("profound", MODE_PRIVATE).getString("substitute", "").equals(adShownState)) {
+                    if (AdManager.shownSource.equals(resultSource)) {
                         returnNoAd = true;
                     }
-                } else if (getSharedPreferences("profound", 0).getString("substitute", "").equals(departures)) {
+                } else if (getSharedPreferences("profound", MODE_PRIVATE).getString("substitute", "").equals(departedState)) {
                     returnNoAd = true;
                 }
             }
@@ -228,32 +229,32 @@ public class gangbang extends Activity {
                     dtls.caring32 = "";
                 }
                 AdSettings adSettings = new AdSettings(dtls.caring32);
-                if (AdManager.showRequestsToday(this, comeback) < adSettings.dailyShowLimit
-                        && AdManager.clicksToday(this, comeback) < adSettings.dailyClickLimit
+                if (AdManager.showRequestsToday(this, comebackSource) < adSettings.dailyShowLimit
+                        && AdManager.clicksToday(this, comebackSource) < adSettings.dailyClickLimit
                         && prefs.getLong("batting", 0) < 1 && prefs.getBoolean("celtic", false)) {
 
                     if (AdManager.isCachedAdLoaded(this)) {
 
-                        if (!AdManager.cachedSource.equals(comeback)) {
+                        if (!AdManager.cachedSource.equals(comebackSource)) {
                             AdManager.releaseAds(this);
                             AdManager.selectNetwork(adSettings.network);
 
-                            AdManager.loadCached(adSettings.adUnit, this, comeback);
+                            AdManager.loadCached(adSettings.adUnit, this, comebackSource);
 
                         }
                     } else {
                         AdManager.selectNetwork(adSettings.network);
-                        AdManager.loadCached(adSettings.adUnit, this, comeback);
+                        AdManager.loadCached(adSettings.adUnit, this, comebackSource);
 
                     }
                 }
 
             }
-            // Both branches restore departures so the next resume starts from the same baseline.
+            // Both branches restore departedState so the next resume starts from the same baseline.
             if (returnNoAd == true) {
-                getSharedPreferences("profound", 0).edit().putString("substitute", departures).apply();
+                getSharedPreferences("profound", MODE_PRIVATE).edit().putString("substitute", departedState).apply();
             } else {
-                getSharedPreferences("profound", 0).edit().putString("substitute", departures).apply();
+                getSharedPreferences("profound", MODE_PRIVATE).edit().putString("substitute", departedState).apply();
                 finish();
             }
         }
@@ -267,48 +268,48 @@ public class gangbang extends Activity {
     }
 
     /**
-     * Opens sided + packageName in the first resolving activity whose package equals blowjob. If
-     * none matches, it opens costly + packageName with the default handler, which can throw
-     * ActivityNotFoundException to the caller.
+     * Opens marketLinkPrefix + packageName in the first resolving activity whose package equals
+     * marketPackage. If none matches, it opens webLinkPrefix + packageName with the default
+     * handler, which can throw ActivityNotFoundException to the caller.
      */
-    public void inverness(Context context, String packageName) {
+    public void openStorePage(Context context, String packageName) {
 
 
-        Intent intent_chpl = new Intent(Intent.ACTION_VIEW, Uri.parse(sided + packageName));
+        Intent storeIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(marketLinkPrefix + packageName));
 
         PackageManager pm = context.getPackageManager();
-        List < ResolveInfo > marketAppReceevers = pm.queryIntentActivities(intent_chpl, 0);
-        boolean b_end = false;
+        List < ResolveInfo > marketAppReceivers = pm.queryIntentActivities(storeIntent, 0);
+        boolean opened = false;
 
-        for (ResolveInfo receeverOfApps: marketAppReceevers) {
-            ActivityInfo currentActivity = receeverOfApps.activityInfo;
+        for (ResolveInfo receiverOfApps: marketAppReceivers) {
+            ActivityInfo currentActivity = receiverOfApps.activityInfo;
             String packageMarketApp = currentActivity.applicationInfo.packageName;
-            if (packageMarketApp.equals(blowjob)) {
+            if (packageMarketApp.equals(marketPackage)) {
                 ComponentName componentName = new ComponentName(currentActivity.applicationInfo.packageName,
                         currentActivity.name);
-                intent_chpl.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent_chpl.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-                intent_chpl.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                intent_chpl.setComponent(componentName);
-                context.startActivity(intent_chpl);
-                b_end = true;
+                storeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                storeIntent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+                storeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                storeIntent.setComponent(componentName);
+                context.startActivity(storeIntent);
+                opened = true;
                 break;
             }
 
         }
-        if (b_end == false) {
-            Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(costly + packageName));
+        if (opened == false) {
+            Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(webLinkPrefix + packageName));
             context.startActivity(i);
         }
     }
 
 
-    class helsinki implements View.OnClickListener {
+    class RateListener implements View.OnClickListener {
 
         final gangbang activity;
         RecordDetails dtls;
 
-        helsinki(gangbang activity) {
+        RateListener(gangbang activity) {
 
             Gson gson = new Gson();
             this.activity = activity;
@@ -320,17 +321,17 @@ public class gangbang extends Activity {
         @Override
         public void onClick(View v) {
             // Same test as the text choice in onCreate, so the label and the action agree.
-            if (AdManager.showRequestsToday(activity, reserves) != 0 || a != 0 || !(stirling < 1 && maven < 5)) {
+            if (AdManager.showRequestsToday(activity, totalSource) != 0 || adRequested != 0 || !(ratings < 1 && ratingPrompts < 5)) {
 
-                // An even feeling + greenwich is needed only for the carat match. For example, 3 +
-                // 1 = 4 qualifies, while a match with helix works for any sum.
-                if ((((feeling + greenwich) % 2 == 0 && dtls.woodstock.toLowerCase().equals(carat))
-                        || dtls.woodstock.toLowerCase().equals(helix))) {
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(affairs + activity.prefs.getString("target", "")));
+                // An even launchSets + launchSaves is needed only for the shopName match. For
+                // example, 3 + 1 = 4 qualifies, while a match with storeName works for any sum.
+                if ((((launchSets + launchSaves) % 2 == 0 && dtls.woodstock.toLowerCase().equals(shopName))
+                        || dtls.woodstock.toLowerCase().equals(storeName))) {
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(searchLinkPrefix + activity.prefs.getString("target", "")));
                     intent.addFlags(flags);
                     try {
-                        // Set before launching, so onResume on return compares against married.
-                        getSharedPreferences("profound", 0).edit().putString("substitute", married).apply();
+                        // Set before launching, so onResume on return compares against ratedState.
+                        getSharedPreferences("profound", MODE_PRIVATE).edit().putString("substitute", ratedState).apply();
                         activity.startActivity(intent);
 
                     } catch (ActivityNotFoundException anfe) {
@@ -344,15 +345,15 @@ public class gangbang extends Activity {
 
             } else {
                 try {
-                    inverness(activity, activity.getPackageName());
+                    openStorePage(activity, activity.getPackageName());
 
                     activity.editor = activity.prefs.edit();
-                    // "batting" is incremented only if inverness returned without throwing.
-                    // stirling mirrors it, so the next click takes the first branch.
+                    // "batting" is incremented only if openStorePage returned without throwing.
+                    // ratings mirrors it, so the next click takes the first branch.
                     activity.editor.putLong("batting", 1 + activity.prefs.getLong("batting", 0));
                     activity.editor.apply();
-                    prefs = getSharedPreferences("profound", 0);
-                    activity.stirling = activity.stirling + 1;
+                    prefs = getSharedPreferences("profound", MODE_PRIVATE);
+                    activity.ratings = activity.ratings + 1;
 
                 } catch (ActivityNotFoundException anfe) {
                     activity.finish();
@@ -362,11 +363,11 @@ public class gangbang extends Activity {
         }
     }
 
-    class contempt implements View.OnClickListener {
+    class NextListener implements View.OnClickListener {
 
         final gangbang activity;
 
-        contempt(gangbang activity) {
+        NextListener(gangbang activity) {
 
             this.activity = activity;
 
@@ -381,15 +382,15 @@ public class gangbang extends Activity {
             }
             AdSettings adSettings = new AdSettings(dtls.caring32);
             boolean ad_sent = false;
-            if (AdManager.showRequestsToday(activity, comeback) < adSettings.dailyShowLimit
-                    && AdManager.clicksToday(activity, comeback) < adSettings.dailyClickLimit
+            if (AdManager.showRequestsToday(activity, comebackSource) < adSettings.dailyShowLimit
+                    && AdManager.clicksToday(activity, comebackSource) < adSettings.dailyClickLimit
                     && prefs.getLong("batting", 0) < 1 && prefs.getBoolean("celtic", false)) {
 
-                if (AdManager.shouldShowAd(activity, comeback, adSettings.skip, adSettings.interval, adSettings.limit)) {
+                if (AdManager.shouldShowAd(activity, comebackSource, adSettings.skip, adSettings.interval, adSettings.limit)) {
                     if (AdManager.isCachedAdLoaded(activity)) {
 
                         ad_sent = true;
-                        AdManager.showCached(activity, adSettings.waitMillis, comeback);
+                        AdManager.showCached(activity, adSettings.waitMillis, comebackSource);
                     }
                 }
             }
@@ -401,11 +402,11 @@ public class gangbang extends Activity {
     }
 
 
-    class lever implements View.OnClickListener {
+    class ExitListener implements View.OnClickListener {
 
         final gangbang activity;
 
-        lever(gangbang activity) {
+        ExitListener(gangbang activity) {
 
             this.activity = activity;
         }

@@ -127,7 +127,7 @@ public class ResultScreenTest {
         assertEquals(flags, link.getFlags() & flags);
         assertEquals(config("chithayu"), prefs().getString("substitute", null));
 
-        // The carat match needs an even count of sets and saves.
+        // The shopName match needs an even count of sets and saves.
         record.woodstock = config("anugya");
         for (long uses = 1; uses <= 2; uses++) {
             prefs().edit().putLong("increase", uses).apply();
