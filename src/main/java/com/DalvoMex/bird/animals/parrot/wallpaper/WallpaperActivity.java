@@ -83,7 +83,7 @@ public class WallpaperActivity extends Activity implements
 	long adCounter;
 	String dateColumn;
 	String mimeColumn;
-	String prefRegret;
+	String recordPathPrefix;
 	String prefCorsair;
 	String prefHimadri;
 	String pathSep;
@@ -95,7 +95,7 @@ public class WallpaperActivity extends Activity implements
 	String prefCook;
 	String fileExt;
 	String resourceType;
-	String prefVallabhendra;
+	String departedState;
 	String prefChecking;
 	String slot1;
 	String slot2;
@@ -105,14 +105,14 @@ public class WallpaperActivity extends Activity implements
 	String slot6;
 	String slot7;
 	String slot8;
-	String prefAssessing;
+	String launchedState;
 	String slot8Key;
-	String prefJust;
+	String waitingState;
 	long walkmanLimit;
 	int repaymentLimit;
 	String repaymentDefault;
 	VersionedRecord recordHolder;
-	String prefResults;
+	String errorSuffix;
 	int imageLoadCount = 0;
 	FirebaseDatabase database;// remote database
 
@@ -183,20 +183,20 @@ public class WallpaperActivity extends Activity implements
 				}
 			}
 
-			ImageView appIcon;
+			ImageView thumbnailView;
 			// A recycled view is reused instead of inflating a new one for each position.
 			if (convertView == null) {
-				appIcon = (ImageView) inflater.inflate(R.layout.officials,
+				thumbnailView = (ImageView) inflater.inflate(R.layout.officials,
 						parent, false);
 			} else {
 
-				appIcon = (ImageView) convertView;
+				thumbnailView = (ImageView) convertView;
 			}
 			// Gallery positions index both thumbResIds and rawResIds, so both arrays must resolve
 			// the same names in the same order.
 			int newResId = owner.thumbResIds.get(position);
-			appIcon.setImageResource(newResId);
-			Drawable drawableObject = appIcon.getDrawable();
+			thumbnailView.setImageResource(newResId);
+			Drawable drawableObject = thumbnailView.getDrawable();
 			if (drawableObject != null) {
 
 				drawableObject.setDither(true);
@@ -205,7 +205,7 @@ public class WallpaperActivity extends Activity implements
 				Log.e("bankim", String.format("hacker", newResId, position));
 			}
 
-			return appIcon;
+			return thumbnailView;
 		}
 	}
 
@@ -226,21 +226,21 @@ public class WallpaperActivity extends Activity implements
 		prefChecking = prefs.getString("checking", empty);
 		slot1 = prefs.getString("webmail", empty);
 		slot2 = prefs.getString("shaktidhar", empty);
-		prefAssessing = prefs.getString("assessing", empty);
+		launchedState = prefs.getString("assessing", empty);
 		slot3 = prefs.getString("divisions", empty);
 		slot4 = prefs.getString("umbrella", empty);
-		prefVallabhendra = prefs.getString("vallabhendra", empty);
+		departedState = prefs.getString("vallabhendra", empty);
 		slot5 = prefs.getString("internal", empty);
 		slot6 = prefs.getString("vega", empty);
 		slot8Key = prefs.getString("regret", empty);
 		slot7 = prefs.getString("diana", empty);
 		slot8 = prefs.getString("tulsa", empty);
-		prefRegret = prefs.getString("premiums", empty);
-		prefKrishnaroop = prefs.getString("krishnaroop", empty);
-		prefJust = prefs.getString("just", empty);
+		recordPathPrefix = prefs.getString("premiums", empty);
+		adShownState = prefs.getString("krishnaroop", empty);
+		waitingState = prefs.getString("just", empty);
 		prefPrevailing = prefs.getString("prevailing", empty);
 		prefCorsair = prefs.getString("corsair", empty);
-		prefResults = prefs.getString("results", empty);
+		errorSuffix = prefs.getString("results", empty);
 		fileBase = prefs.getString("footprint", empty);
 		cacheDirName = prefs.getString("chooses", empty);
 		fileMid = prefs.getString("scores", empty);
@@ -252,18 +252,15 @@ public class WallpaperActivity extends Activity implements
 		mediaSuffix = prefs.getString("hockey", empty);
 		dateColumn = prefs.getString("vectors", empty);
 		mimeColumn = prefs.getString("females", empty);
-		prefHimadri = prefs.getString("himadri", empty);
 		prefRemington = prefs.getString("remington", empty);
 		resourceType = prefs.getString("tutor", empty);
-		priorityLevel = prefs.getString("harbor", empty);
+		chooserTitle = prefs.getString("harbor", empty);
 
 		// Both "repayment" and "walkman" fall back to the "nachiketa" value. If neither holds a
 		// number, parseLong throws and onCreate fails.
 		threshold = Long.parseLong(prefs.getString("repayment", empty
 				+ repaymentDefault));
 		walkmanLimit = Long.parseLong(prefs.getString("walkman", empty
-				+ repaymentDefault));
-		repaymentLimit = Integer.parseInt(prefs.getString("repayment", empty
 				+ repaymentDefault));
 		repaymentLimit = Integer.parseInt(prefs.getString("repayment", empty
 				+ repaymentDefault));
@@ -286,7 +283,7 @@ public class WallpaperActivity extends Activity implements
 		randomSlot = (new Random().nextInt(repaymentLimit)) + 1;
 
 		editor = prefs.edit();
-		editor.putString("substitute", prefAssessing);
+		editor.putString("substitute", launchedState);
 		// "rehmat" counts launches and accumulates. "increase", "concluded" and "beck" are zeroed
 		// on every start.
 		editor.putLong("rehmat", prefs.getLong("rehmat", 0) + 1);
@@ -327,7 +324,7 @@ public class WallpaperActivity extends Activity implements
 		Gson gson = new Gson();
 		String jsonString = prefs.getString("algorithms", empty);
 		recordHolder = new VersionedRecord();
-		savedCount = 0l;
+		savedCount = 0L;
 		// With no stored record, savedCount stays 0. createLocalRecord then seeds one, and
 		// threshold stands in for savedCount in the comparisons below.
 		if (!jsonString.equals(empty)) {
@@ -335,7 +332,7 @@ public class WallpaperActivity extends Activity implements
 			savedCount = prefs.getLong("amature", 0);
 			recordHolder.forced = savedCount;
 		}
-		if (savedCount == 0l) {
+		if (savedCount == 0L) {
 			createLocalRecord();
 			savedCount = threshold;
 		}
@@ -348,12 +345,12 @@ public class WallpaperActivity extends Activity implements
 
 					remoteCount = null;
 					database = FirebaseDatabase.getInstance();
-					recordRef = database.getReference(prefRegret
+					recordRef = database.getReference(recordPathPrefix
 							+ prefs.getString("lighted", empty)).child(
 							"forced");
 					remoteLoaded = false;
 					DatabaseReference reference = database.getReference(
-							prefRegret + prefs.getString("lighted", empty))
+							recordPathPrefix + prefs.getString("lighted", empty))
 							.child("forced");
 
 					reference
@@ -371,7 +368,7 @@ public class WallpaperActivity extends Activity implements
 									if (remoteCount == null) {
 										uploadNewRecord();
 
-										remoteCount = new Long(threshold);
+										remoteCount = Long.valueOf(threshold);
 									}
 
 									// Equal counts mean the local record is current. A remote 999
@@ -484,7 +481,7 @@ public class WallpaperActivity extends Activity implements
 		spareRecord = new VersionedRecord();
 		spareRecord.forced = threshold;
 		spareRecord.souvenir = newRecord;
-		DatabaseReference tempRef = database.getReference(prefRegret
+		DatabaseReference tempRef = database.getReference(recordPathPrefix
 				+ prefs.getString("lighted", empty));
 		tempRef.setValue(spareRecord);
 	}
@@ -518,7 +515,7 @@ public class WallpaperActivity extends Activity implements
 	}
 
 	private void fetchRemoteRecord() {
-		DatabaseReference reference = database.getReference(prefRegret
+		DatabaseReference reference = database.getReference(recordPathPrefix
 				+ prefs.getString("lighted", empty));
 		reference.addListenerForSingleValueEvent(new ValueEventListener() {
 			@Override
@@ -551,7 +548,6 @@ public class WallpaperActivity extends Activity implements
 	}
 
 	private void checkAdUnlock() {
-		prefs.getString("algorithms", empty);
 		Gson gsonObject = new Gson();
 		// Parsing an empty string yields null. onCreate ensures a record is stored before any
 		// call, either through createLocalRecord or the fetched remote copy.
@@ -653,10 +649,9 @@ public class WallpaperActivity extends Activity implements
 	}
 
 	private void checkInterstitialQuiet() {
-		String hcalertt = prefs.getString("algorithms", empty);
-
 		Gson gsonObjectAlert = new Gson();
-		localRecord = gsonObjectAlert.fromJson(hcalertt, RecordDetails.class);
+		localRecord = gsonObjectAlert.fromJson(prefs.getString("algorithms", empty),
+				RecordDetails.class);
 
 		if (localRecord.caring22 == null) {
 			localRecord.caring22 = "";
@@ -679,8 +674,8 @@ public class WallpaperActivity extends Activity implements
 	}
 
 	private void loadResourceIds(Resources resources, String packageName,
-			int stimulusArrayId, int britainArrayId) {
-		String[] wallpaperArray = resources.getStringArray(stimulusArrayId);
+			int wallpaperArrayId, int thumbnailArrayId) {
+		String[] wallpaperArray = resources.getStringArray(wallpaperArrayId);
 		for (String wallpaperName : wallpaperArray) {
 			int resId = resources.getIdentifier(wallpaperName, resourceType,
 					packageName);
@@ -690,7 +685,7 @@ public class WallpaperActivity extends Activity implements
 				rawResIds.add(resId);
 			}
 		}
-		String[] thumbnailArray = resources.getStringArray(britainArrayId);
+		String[] thumbnailArray = resources.getStringArray(thumbnailArrayId);
 		for (String thumbnailName : thumbnailArray) {
 			int resId = resources.getIdentifier(thumbnailName, resourceType,
 					packageName);
@@ -708,10 +703,7 @@ public class WallpaperActivity extends Activity implements
 
 		Resources resources = getResources();
 		String packageName = getApplication().getPackageName();
-		int stimulusArrayId = R.array.stimulus;
-		int britainArrayId = R.array.britain;
-
-		loadResourceIds(resources, packageName, stimulusArrayId, britainArrayId);
+		loadResourceIds(resources, packageName, R.array.stimulus, R.array.britain);
 	}
 
 	public void finishWallpaperSet() {
@@ -728,7 +720,7 @@ public class WallpaperActivity extends Activity implements
 		startActivity(intent);
 	}
 
-	String priorityLevel;
+	String chooserTitle;
 
 	public void finishShare() {
 		editor = prefs.edit();
@@ -831,7 +823,7 @@ public class WallpaperActivity extends Activity implements
 			intent.setDataAndType(contentUri, getContentResolver().getType(
 					contentUri));
 			intent.putExtra(Intent.EXTRA_STREAM, contentUri);
-			startActivity(Intent.createChooser(intent, priorityLevel));
+			startActivity(Intent.createChooser(intent, chooserTitle));
 		}
 
 	}
@@ -935,9 +927,6 @@ public class WallpaperActivity extends Activity implements
 		super.onResume();
 		prefs = getSharedPreferences("profound", MODE_PRIVATE);
 		resumeCount++;
-		if (!(prefs.getString("substitute", empty).equals(prefChecking))) {
-		}
-		long hccc = resumeCount;
 		// The first resume follows onCreate and is skipped. Every later resume runs the slot4
 		// check.
 		if (resumeCount > 1) {
@@ -945,10 +934,6 @@ public class WallpaperActivity extends Activity implements
 			boolean shouldExecuteOnResume = false;
 
 			if (resumeCount == 2) {
-				if (!(prefs.getString("substitute", empty).equals(prefJust))) {
-					if (!prefs.getString("substitute", empty).equals(prefJust)) {
-					}
-				}
 				shouldExecuteOnResume = true;
 			}
 
@@ -1088,15 +1073,14 @@ public class WallpaperActivity extends Activity implements
 		return result == ConnectionResult.SUCCESS;
 	}
 
-	String prefKrishnaroop;
+	String adShownState;
 	SharedPreferences.Editor editor;
 
 	// Reads the encoded raw config and stores its quoted key/value pairs in the preferences.
 	private String loadConfig() {
 		BufferedReader input = null;
 		try {
-			int to = com.DalvoMex.bird.animals.parrot.wallpaper.R.raw.fainter;
-			InputStream stream = getResources().openRawResource(to);
+			InputStream stream = getResources().openRawResource(R.raw.fainter);
 			input = new BufferedReader(new InputStreamReader(stream));
 			int size = stream.available();
 			char[] buffer = new char[size];
@@ -1119,9 +1103,9 @@ public class WallpaperActivity extends Activity implements
 				// parts are skipped.
 				String[] keyValue = lines[i].split("\"");
 				if (keyValue.length > 3) {
-					String signal = keyValue[1];
+					String key = keyValue[1];
 					String value = keyValue[3];
-					editor.putString(signal, value);
+					editor.putString(key, value);
 				}
 			}
 			editor.apply();

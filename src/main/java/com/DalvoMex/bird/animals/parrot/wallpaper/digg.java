@@ -3,6 +3,7 @@ package com.DalvoMex.bird.animals.parrot.wallpaper;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.util.TypedValue;
@@ -35,7 +36,7 @@ public class digg extends Activity {
             message = extras.getString( "blogshares" );
         }
 
-        prefs = getSharedPreferences("profound", 0);
+        prefs = getSharedPreferences("profound", MODE_PRIVATE);
         resultKey = prefs.getString("eval", "");
         prefs.edit().putString("substitute", prefs.getString("just", "")).apply();
 
@@ -51,10 +52,10 @@ public class digg extends Activity {
 	
 		display.setText( message );
 		display.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
-        display.setTextColor( 0xffffffff );
+        display.setTextColor( Color.WHITE );
 		
 		RelativeLayout.LayoutParams message_params = new RelativeLayout.LayoutParams( RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT );
-		message_params.addRule( RelativeLayout.CENTER_IN_PARENT, -1 );
+		message_params.addRule( RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE );
 		
 		root.addView(display,message_params);
 		setContentView(root);
@@ -88,9 +89,4 @@ public class digg extends Activity {
         }
 		super.onDestroy();
 	}
-    @Override
-	protected void onResume() {
-    		super.onResume();
-    	}
-    
 }
