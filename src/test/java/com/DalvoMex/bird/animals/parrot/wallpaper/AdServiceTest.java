@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The ad service AdManager, its wait screen digg, and the gallery's ad rules (J8, J9, J15, J16). */
+/** The ad service AdManager, its wait screen digg, and the gallery's ad rules. */
 @RunWith(RobolectricTestRunner.class)
 public class AdServiceTest {
 
@@ -107,18 +107,18 @@ public class AdServiceTest {
     }
 
     @Test
-    public void sacredSkipsThenShowsEveryIntervalUnderLimit() throws Exception {
+    public void shouldShowAdSkipsThenShowsEveryIntervalUnderLimit() throws Exception {
         Activity activity = screen();
-        prefs().edit().putLong("innersacred", 4).apply();
+        prefs().edit().putLong("innerslot", 4).apply();
         StringBuilder shown = new StringBuilder();
         for (int request = 1; request <= 7; request++) {
-            shown.append(AdManager.shouldShowAd(activity, "sacred", 2L, 3L, 5L) ? 'T' : 'F');
+            shown.append(AdManager.shouldShowAd(activity, "slot", 2L, 3L, 5L) ? 'T' : 'F');
         }
         assertEquals("FFTFFTF", shown.toString());
-        assertEquals(7, prefs().getLong("travestissacred", 0));
+        assertEquals(7, prefs().getLong("travestisslot", 0));
 
-        prefs().edit().putLong("innersacred", 5).putLong("travestissacred", 2).apply();
-        assertFalse(AdManager.shouldShowAd(activity, "sacred", 2L, 3L, 5L));
+        prefs().edit().putLong("innerslot", 5).putLong("travestisslot", 2).apply();
+        assertFalse(AdManager.shouldShowAd(activity, "slot", 2L, 3L, 5L));
     }
 
     @Test

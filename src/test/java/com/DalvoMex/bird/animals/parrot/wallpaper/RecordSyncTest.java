@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The record sync at launch (J6) and the startup ad rules it leads to (J7). */
+/** The record sync at launch and the startup ad rules it leads to. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordSyncTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** The result screen gangbang and the screen its first button may open (J10 to J14, J17). */
+/** The result screen gangbang and the screen its first button may open. */
 @RunWith(RobolectricTestRunner.class)
 public class ResultScreenTest {
 
@@ -66,7 +66,7 @@ public class ResultScreenTest {
     }
 
     @Test
-    public void resultScreenShowsParikshitAdAndCachesComebackAd() throws Exception {
+    public void resultScreenShowsResultAdAndCachesComebackAd() throws Exception {
         RecordDetails record = seed();
         record.caring31 = ad(config("fulfill"), "unit31", 0);
         record.caring32 = ad(config("fulfill"), "unit32", 0);
@@ -115,7 +115,7 @@ public class ResultScreenTest {
     }
 
     @Test
-    public void ratedFirstButtonOpensAffairsLinkWhenWoodstockMatches() throws Exception {
+    public void ratedFirstButtonOpensSearchLinkWhenWoodstockMatches() throws Exception {
         RecordDetails record = seed();
         record.woodstock = config("heinz");
         prefs().edit().putLong("batting", 1).apply();
